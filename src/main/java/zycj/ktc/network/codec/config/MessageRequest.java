@@ -1,0 +1,8 @@
+package zycj.ktc.network.codec.config;
+
+/**
+ * <p>Message Request definition</p> 
+ */
+public class MessageRequest extends MessageDefinition {
+    
+}
