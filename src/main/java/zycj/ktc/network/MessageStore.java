@@ -1,4 +1,4 @@
-package com.galtalin.dc.network;
+package zycj.ktc.network;
 
 /**
  * remove returns the entry or null, so only one caller can claim a given entry.

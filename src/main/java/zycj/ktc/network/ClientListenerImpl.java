@@ -1,4 +1,4 @@
-package com.galtalin.dc.network;
+package zycj.ktc.network;
 
 /**
  * Does nothing; subclass it and override only the callbacks you need.

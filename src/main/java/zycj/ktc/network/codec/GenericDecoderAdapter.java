@@ -1,4 +1,4 @@
-package com.galtalin.dc.network.codec;
+package zycj.ktc.network.codec;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;

@@ -1,4 +1,4 @@
-package com.galtalin.dc.network;
+package zycj.ktc.network;
 
 import net.sf.ehcache.Ehcache;
 import net.sf.ehcache.Element;

@@ -1,4 +1,4 @@
-package com.galtalin.dc.network;
+package zycj.ktc.network;
 
 /**
  * onTimeout fires at most once per request, and only if the request was still in the request

@@ -1,4 +1,4 @@
-package com.galtalin.dc.network;
+package zycj.ktc.network;
 
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;

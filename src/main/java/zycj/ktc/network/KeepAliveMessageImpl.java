@@ -1,4 +1,4 @@
-package com.galtalin.dc.network;
+package zycj.ktc.network;
 
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.keepalive.KeepAliveMessageFactory;

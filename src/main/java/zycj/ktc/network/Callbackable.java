@@ -1,4 +1,4 @@
-package com.galtalin.dc.network;
+package zycj.ktc.network;
 
 /**
  * 可以使用异步回调的对象通过在消息中的一个Key来进行标识，每个Key是唯一不重复的，用于
