@@ -75,7 +75,7 @@ public class MyParkingCarInfoActivity extends BaseActivity {
     private ImageView topBack;
     private String carNo;
     
-    @OnClick(R.id.btn_search)
+    @OnClick(R.id.bt_search)
 	public void searchByCarNo(View view){
 		String input = et_carNo.getText().toString().trim();
 		if ((input.length()!=7)||input.contains("#")||!StringUtils.isCarNo(input.substring(input.length()-6, input.length()))) {

@@ -90,19 +90,19 @@ public class MyParkingDetailActivity extends BaseActivity {
     private PayRecordAdapter payRecordAdapter;
     boolean isHistoric;
 
-    @OnClick(R.id.confirm_pay)
+    @OnClick(R.id.tv_pay_record_tips)
     public void showPayRecords(View view) {
         // 显示窗口
         pop.showAtLocation(findViewById(R.id.ll_detail_parent),
                 Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
-    @OnClick(R.id.back_layout)
+    @OnClick(R.id.top_back)
     public void back(View view) {
         finish(); // 返回按钮
     }
 
-    @OnClick(R.id.btn_pay)
+    @OnClick(R.id.confirm_pay)
     public void confirmPay(View view) {
         if (Double.parseDouble(myParking.getAmount()) > 0.00) {
             Intent intent = new Intent(mContext, SelectPayWayActivity.class);
