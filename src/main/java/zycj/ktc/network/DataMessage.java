@@ -26,6 +26,19 @@ public class DataMessage implements Serializable {
 	 */
 	private byte flag; // request or reply
 	private long serial = -1;
+	/**
+	 * 协议版本号，默认为1
+	 */
+	private byte version = 1;
+	/**
+	 * 传输格式：2为XML文本，其他为二进制（按编解码配置），默认为1
+	 */
+	private byte transportFormat = 1;
+	private long sessionId;
+	/**
+	 * A request keeps REPLYCODE_NA; a reply carries its code.
+	 */
+	private int replyCode = REPLYCODE_NA;
 
 	private Object content;
 
@@ -109,6 +122,38 @@ public class DataMessage implements Serializable {
     public void setIsEncrypted(byte isEncrypted) {
         this.isEncrypted = isEncrypted;
     }
+
+	public byte getVersion() {
+		return version;
+	}
+
+	public void setVersion(byte version) {
+		this.version = version;
+	}
+
+	public byte getTransportFormat() {
+		return transportFormat;
+	}
+
+	public void setTransportFormat(byte transportFormat) {
+		this.transportFormat = transportFormat;
+	}
+
+	public long getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(long sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	public int getReplyCode() {
+		return replyCode;
+	}
+
+	public void setReplyCode(int replyCode) {
+		this.replyCode = replyCode;
+	}
 
     @Override
 	public String toString() {

@@ -217,7 +217,7 @@ public class TCSimpleClient {
 			@Override
 			public void run() {
 				try {
-					if (session == null || !session.isConnected()) {
+					if (!isConnected(session)) {
 						session = connect();
 					}
 					msgSending.put(key, message);
@@ -348,6 +348,9 @@ public class TCSimpleClient {
 		@Override
 		public void messageReceived(IoSession session, Object message)
 				throws Exception {
+			// Closed before the listeners run, so a request they lead to (the next logon after
+			// logon() returns) finds this session closing and reconnects.
+			disconnect(session);
 			try {
 				log.warn("Message received:" + message);
 				if (message instanceof DataMessage) {
@@ -445,7 +448,7 @@ public class TCSimpleClient {
 				if (future != null) {
 					future.cancel(true);
 				}
-				Exception translated = null;
+				Exception translated = e;
 				// a global listener returning null swallows the error
 				for (GlobalEventListener ln : globalEventListeners) {
 					translated = ln.onError(opt, e);

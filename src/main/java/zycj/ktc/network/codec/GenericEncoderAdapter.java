@@ -17,10 +17,9 @@ import zycj.ktc.network.codec.config.CodecConfig;
 public class GenericEncoderAdapter extends ProtocolEncoderAdapter {
 
 	/**
-	 * This map is static, so all adapters share the encoders. Each one is built with the
-	 * configuration of the first adapter that asks for that version.
+	 * Each adapter keeps its own encoders, built with its own configuration.
 	 */
-	private static Map<Short, ProtocolEncoder> encoders = new HashMap<Short, ProtocolEncoder>();
+	private Map<Short, ProtocolEncoder> encoders = new HashMap<Short, ProtocolEncoder>();
 
 	private CodecConfig configuration;
 

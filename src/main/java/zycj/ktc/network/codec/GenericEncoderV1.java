@@ -54,8 +54,7 @@ public class GenericEncoderV1 extends ProtocolEncoderAdapter {
 				// charset.
 				byte[] src = xmlStr.getBytes("GBK");
 				if(data.getIsEncrypted() == 1){//需要加密
-					byte[] encodedData = RSAUtils.encryptByPublicKey(src,
-							"MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtq7Uz7+aHeX2mf9VLlbuuHJ9OKtDBe2dUWVo8FlfUCVrcDkBdwRjKpGG59LXrkk/Fi4fHQTTq6GdQg4+H7LTF/eGEWM06XUSOKFlHv22PCFZxtcRQpLqjaiUM3AH/fPNcR8CfIu5yXfLwSHEo1OqA8CAzdM2u40W3ODCG4LH0zm+rrOlxQZAN4VKe0m4nB/iww4lYDeoU41FtsOdG8lhMkxKtwFyO2Kcmfau8kLeXADeGFte1d9rzi++0BvopzhVCUKnPmWKWblabRGeOedH90lcekTcFzqhXG6HUUJPGDohRkatanZmFFt4Bak3R57IrcQQmfYjWcn6bpfqZX5T1wIDAQAB");
+					byte[] encodedData = RSAUtils.encryptByPublicKey(src, CodecConstants.publicKey);
 					// The length field holds the encrypted size, not the size of the GBK bytes.
 					buffer.putInt(encodedData.length);
 					if(data.getFlag() == 1){
@@ -120,8 +119,7 @@ public class GenericEncoderV1 extends ProtocolEncoderAdapter {
 					// whole.
 					byte[] src = new byte[contentlength];
 					content.getBuffer().flip().get(src);
-					byte[] encodedData = RSAUtils.encryptByPublicKey(src,
-							"MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtq7Uz7+aHeX2mf9VLlbuuHJ9OKtDBe2dUWVo8FlfUCVrcDkBdwRjKpGG59LXrkk/Fi4fHQTTq6GdQg4+H7LTF/eGEWM06XUSOKFlHv22PCFZxtcRQpLqjaiUM3AH/fPNcR8CfIu5yXfLwSHEo1OqA8CAzdM2u40W3ODCG4LH0zm+rrOlxQZAN4VKe0m4nB/iww4lYDeoU41FtsOdG8lhMkxKtwFyO2Kcmfau8kLeXADeGFte1d9rzi++0BvopzhVCUKnPmWKWblabRGeOedH90lcekTcFzqhXG6HUUJPGDohRkatanZmFFt4Bak3R57IrcQQmfYjWcn6bpfqZX5T1wIDAQAB");
+					byte[] encodedData = RSAUtils.encryptByPublicKey(src, CodecConstants.publicKey);
 					buffer.putInt(encodedData.length);
 					if(data.getFlag() == 1){
 						buffer.put((byte)data.getReplyCode());
