@@ -93,7 +93,7 @@ public class MyParkingDetailActivity extends BaseActivity {
     @OnClick(R.id.tv_pay_record_tips)
     public void showPayRecords(View view) {
         // 显示窗口
-        pop.showAtLocation(findViewById(R.id.ll_detail_parent),
+        pop.showAtLocation((View) findViewById(R.id.ll_detail_parent),
                 Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
