@@ -40,7 +40,10 @@ public class BackendServer {
 	public static BackendServer start(int port) throws IOException {
 		BackendServer s = new BackendServer(port);
 		// each area adds its paths here, one line each
+		AccountApi.register(s);
 		RecordsApi.register(s);
+		StartApi.register(s);
+		MapApi.register(s);
 		s.server.start();
 		return s;
 	}
