@@ -51,7 +51,7 @@ public class MyParkingTest {
 		server.useAsProxy();
 		AppContext app = AppContext.instances();
 		app.setProperty("isLogin", "1");
-		app.setProperty("phone", "13800138000");
+		app.setProperty("phone", "13800000001");
 		app.setProperty("car_no", "皖A12345");
 	}
 
