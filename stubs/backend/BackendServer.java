@@ -41,7 +41,6 @@ public class BackendServer {
 		BackendServer s = new BackendServer(port);
 		// each area adds its paths here, one line each
 		AccountApi.register(s);
-		AccountApi.register(s);
 		RecordsApi.register(s);
 		StartApi.register(s);
 		MapApi.register(s);
