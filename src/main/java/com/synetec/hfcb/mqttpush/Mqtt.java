@@ -20,6 +20,7 @@ public class Mqtt {
 		MQTT mqtt = new MQTT();
 		mqtt.setHost(MqttConfig.getHost(), MqttConfig.getPort());
 		mqtt.setClientId(clientId);
+		mqtt.setDispatchQueue(ZYCJDispatchQueue.getInstance().getDispatchQueue());
 		// 连接失败或断开时抛出异常，由调用方的重连逻辑处理
 		mqtt.setConnectAttemptsMax(1);
 		mqtt.setReconnectAttemptsMax(0);

@@ -13,7 +13,7 @@ public class MqttSendData {
 	public static void sendData(String topic, final MqttMessage message)
 			throws Exception {
 		BlockingConnection connection = Mqtt.getInstance(
-				MqttConfig.getClientId()).getMQTT().blockingConnection();
+				MqttConfig.getClientId() + "-s").getMQTT().blockingConnection();
 		connection.connect();
 		// Retained QoS 1 publish: the broker may deliver it more than once and keeps it for later
 		// subscribers.

@@ -19,6 +19,7 @@ import com.loyal.tools.http.FastHttp;
 import com.loyal.tools.http.ResponseEntity;
 import com.synetec.hfcb.R;
 import com.synetec.hfcb.beans.LandMarkType;
+import com.synetec.hfcb.service.MQTTPushService;
 import com.synetec.hfcb.util.LogUtil;
 import com.synetec.hfcb.util.MapUtils;
 import com.synetec.hfcb.util.NetUtil;
@@ -71,6 +72,8 @@ public class SplashActivity extends BaseActivity {
 
 		// 开启个推
 		PushManager.getInstance().initialize(this.getApplicationContext());
+		// 开启MQTT推送：启动页在前台，可启动服务（后台进程不可），服务在登录前后一直运行
+		startService(new Intent(this, MQTTPushService.class));
 	}
 
 	/**
