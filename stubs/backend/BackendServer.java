@@ -44,6 +44,7 @@ public class BackendServer {
 		RecordsApi.register(s);
 		StartApi.register(s);
 		MapApi.register(s);
+		NewsApi.register(s);
 		s.server.start();
 		return s;
 	}

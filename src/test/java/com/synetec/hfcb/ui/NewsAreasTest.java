@@ -1,0 +1,168 @@
+package com.synetec.hfcb.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synetec.hfcb.R;
+import com.synetec.hfcb.fragment.NewsActivityFragment;
+import com.synetec.hfcb.widget.ProgressWebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.BackendServer;
+
+/** The News tab's page, its reload, 404 page and history; the areas and an area's parks page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAreasTest {
+
+	private static final String NEWS = "http://api.sample-host.example:80/api/page/list";
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(0);
+		server.useAsProxy();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	@Test
+	public void newsTabLoadsThePageReloadsShows404AndGoesBackBeforeTheExitPrompt() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("res", 1).putExtra("id", 2))
+				.setup().get();
+		shadowOf(getMainLooper()).idle();
+		ProgressWebView web = NewsActivityFragment.getWebView();
+		ShadowWebView shadow = shadowOf(web);
+		assertEquals(NEWS, shadow.getLastLoadedUrl());
+		try (InputStream in = new URL(NEWS).openStream()) { // the page the URL serves lists the news
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("政务区新增两处公共停车场"));
+		}
+
+		shadow.pushEntryToHistory(NEWS); // the history a WebView keeps of the pages it showed
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, NEWS + "?id=2"); // a link in the page
+		assertEquals(NEWS + "?id=2", shadow.getLastLoadedUrl());
+		shadow.pushEntryToHistory(NEWS + "?id=2");
+		back(main);
+		assertEquals(1, shadow.getGoBackInvocations());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		pullDown(main.findViewById(R.id.swipe_container)); // reloads the page shown now
+		assertEquals(NEWS, shadow.getLastLoadedUrl());
+
+		back(main);
+		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+
+		shadow.getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", NEWS);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("file:///android_asset/404.html", shadow.getLastLoadedUrl());
+	}
+
+	@Test
+	public void areasShowTheirSpacesAndAnAreaListsItsParksPageByPage() {
+		AreaActivityTab tab = Robolectric.buildActivity(AreaActivityTab.class).setup().get();
+		ListView areas = tab.findViewById(R.id.listview);
+		ListAdapter areaRows = rows(areas);
+		waitFor(() -> areaRows.getCount() == 3);
+		View shushan = areaRows.getView(0, null, areas);
+		assertEquals("蜀山区", text(shushan, R.id.areaName));
+		assertEquals("2960", text(shushan, R.id.totalTxt));
+		assertEquals("2210", text(shushan, R.id.parkNowTxt));
+		assertEquals("750", text(shushan, R.id.freeTxt));
+
+		shadowOf(areas).performItemClick(0);
+		Intent opened = shadowOf(tab).getNextStartedActivity();
+		assertEquals(AreaDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("1", opened.getStringExtra("areaId"));
+		assertEquals("蜀山区", opened.getStringExtra("areaName"));
+
+		// two more parks in the area make a second page
+		server.data().getJSONArray("areas").getJSONObject(0).getJSONArray("parkIds").fluentAdd("11").fluentAdd("12");
+		AreaDetailsActivity details = Robolectric.buildActivity(AreaDetailsActivity.class, opened).setup().get();
+		assertEquals("蜀山区", ((TextView) details.findViewById(R.id.titleTxt)).getText().toString());
+		ListView parks = details.findViewById(R.id.listview);
+		ListAdapter parkRows = rows(parks);
+		waitFor(() -> parkRows.getCount() == 10);
+		View charged = parkRows.getView(0, null, parks);
+		assertEquals("天鹅湖东停车场", text(charged, R.id.parkName));
+		assertEquals("86", text(charged, R.id.parkNowTxt));
+		assertEquals(View.VISIBLE, charged.findViewById(R.id.nowLayout).getVisibility());
+		View free = parkRows.getView(2, null, parks);
+		assertEquals("市民广场停车场", text(free, R.id.parkName));
+		assertEquals(View.GONE, free.findViewById(R.id.nowLayout).getVisibility());
+
+		parks.setSelection(9); // the last row to the top: the footer comes into view
+		waitFor(() -> parkRows.getCount() == 12);
+		assertEquals("滨湖会展中心停车场", text(parkRows.getView(11, null, parks), R.id.parkName));
+	}
+
+	private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
+		long t = 0;
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 900; y += 30) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_UP, 100, 900, 0));
+		assertTrue(swipe.isRefreshing());
+		// views are not drawn here, so the spinner's animation never ends by itself: end it as drawing would
+		Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+		end.setAccessible(true);
+		((Animation.AnimationListener) end.get(swipe)).onAnimationEnd(null);
+	}
+
+	private static void back(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
