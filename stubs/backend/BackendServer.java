@@ -45,6 +45,7 @@ public class BackendServer {
 		StartApi.register(s);
 		MapApi.register(s);
 		NewsApi.register(s);
+		PayApi.register(s);
 		s.server.start();
 		return s;
 	}

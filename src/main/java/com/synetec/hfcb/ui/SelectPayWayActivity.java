@@ -91,6 +91,10 @@ public class SelectPayWayActivity extends BaseActivity {
 				money = Float.parseFloat(codeBean.getAmount());
 				car_no = codeBean.getCar_no();
 				serverTime = codeBean.getServerTime();
+				hashMap = new HashMap<String, Object>();
+				hashMap.put("serverTime", serverTime);
+				hashMap.put("car_no", car_no);
+				hashMap.put("money", money);
 			} else {
 				hashMap = (HashMap<String, Object>) intent.getSerializableExtra("average");
 				idListString = (String) hashMap.get("idListString");
