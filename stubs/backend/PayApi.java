@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.synetec.hfcb.util.ResultCode;
 
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URLEncoder;
@@ -106,9 +105,7 @@ public class PayApi {
 		}
 		if (rec != null) {
 			// what the stay owes now, as the parking records' part of this back end computes it
-			Method withFee = RecordsApi.class.getDeclaredMethod("withFee", JSONObject.class);
-			withFee.setAccessible(true);
-			BigDecimal owed = money(((JSONObject) withFee.invoke(null, rec)).getString("amount"));
+			BigDecimal owed = money(RecordsApi.withFee(rec).getString("amount"));
 			if (owed == null || owed.compareTo(amount) != 0) {
 				return refuse("0001", "缴费金额与停车记录不符");
 			}

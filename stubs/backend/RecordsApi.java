@@ -85,7 +85,7 @@ public class RecordsApi {
 	 * A copy of the record with payTotal (the sum of its pay records) and amount (still owed: the stay's fee less
 	 * payTotal). A current record's fee runs from its in time to now, which becomes its out time.
 	 */
-	private static JSONObject withFee(JSONObject rec) throws Exception {
+	static JSONObject withFee(JSONObject rec) throws Exception {
 		JSONObject item = (JSONObject) rec.clone();
 		double paid = 0;
 		for (Object p : rec.getJSONArray("payRecord")) {

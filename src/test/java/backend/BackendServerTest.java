@@ -44,21 +44,21 @@ public class BackendServerTest {
 	public void encryptedParametersReachTheHandlerAndPlainSegmentsStayPlain() throws Exception {
 		server = BackendServer.start(0);
 		server.useAsProxy();
-		server.route("/api/common/", r -> "{\"host\":\"" + r.host() + "\",\"params\":" + JSON.toJSONString(r.params()) + "}");
-		server.route("/api/common/list/", r -> "{\"segment\":\"" + r.lastSegment() + "\",\"n\":" + r.params().size() + "}");
+		server.route("/echo/", r -> "{\"host\":\"" + r.host() + "\",\"params\":" + JSON.toJSONString(r.params()) + "}");
+		server.route("/echo/list/", r -> "{\"segment\":\"" + r.lastSegment() + "\",\"n\":" + r.params().size() + "}");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("phone", "13800000000");
 		map.put("name", "张三 & 李=四");
 		String rsa = RsaCodeUtils.encryptDataByRSA64(StringUtils.getParamesStr(map));
 
-		JSONObject got = JSON.parseObject(call("http://api.parking.example:80/api/common/login/" + rsa, null).getContentAsString());
+		JSONObject got = JSON.parseObject(call("http://api.parking.example:80/echo/login/" + rsa, null).getContentAsString());
 		assertEquals("api.parking.example", got.getString("host"));
 		assertEquals(map, got.getObject("params", HashMap.class));
 
-		got = JSON.parseObject(call("http://pay.service.example:80/api/common/pay.do", rsa).getContentAsString());
+		got = JSON.parseObject(call("http://pay.service.example:80/echo/pay.do", rsa).getContentAsString());
 		assertEquals(map, got.getObject("params", HashMap.class));
 
-		got = JSON.parseObject(call("http://api.parking.example:80/api/common/list/13800000000", null).getContentAsString());
+		got = JSON.parseObject(call("http://api.parking.example:80/echo/list/13800000000", null).getContentAsString());
 		assertEquals("13800000000", got.getString("segment"));
 		assertEquals(0, got.getIntValue("n"));
 	}
