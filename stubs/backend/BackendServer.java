@@ -90,7 +90,7 @@ public class BackendServer {
 			} else {
 				String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				Request r = new Request(ex.getRequestMethod(), host, rawPath, uri.getRawQuery(),
+				Request r = new Request(host, rawPath, uri.getRawQuery(),
 						ex.getRequestHeaders().getFirst("Content-Type"), body);
 				answer = toResponse(routes.get(prefix).handle(r));
 			}
@@ -115,10 +115,5 @@ public class BackendServer {
 		String text = String.valueOf(o);
 		String type = text.startsWith("{") || text.startsWith("[") ? "application/json" : "text/html";
 		return new Response(200, type + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	public static void main(String[] args) throws IOException {
-		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println(s.getPort());
 	}
 }

@@ -2,9 +2,6 @@
 package com.baidu.navisdk;
 
 public class BNaviEngineManager {
-	private BNaviEngineManager() {
-	}
-
 	public interface NaviEngineInitListener {
 		void engineInitSuccess();
 

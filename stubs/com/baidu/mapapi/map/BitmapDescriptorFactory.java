@@ -4,14 +4,11 @@ package com.baidu.mapapi.map;
 import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
-	private BitmapDescriptorFactory() {
-	}
-
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, null);
+		return new BitmapDescriptor(resourceId);
 	}
 
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return bitmap == null ? null : new BitmapDescriptor(0, bitmap);
+		return bitmap == null ? null : new BitmapDescriptor(0);
 	}
 }

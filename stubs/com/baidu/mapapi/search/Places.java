@@ -31,9 +31,6 @@ public final class Places {
 
 	private static List<Place> places;
 
-	private Places() {
-	}
-
 	private static synchronized List<Place> all() {
 		if (places == null) {
 			List<Place> list = new ArrayList<Place>();

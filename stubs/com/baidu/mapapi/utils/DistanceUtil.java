@@ -6,9 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class DistanceUtil {
 	private static final double EARTH_RADIUS = 6378137;
 
-	private DistanceUtil() {
-	}
-
 	/** The distance in metres between two points; -1 when either is null. */
 	public static double getDistance(LatLng p1, LatLng p2) {
 		if (p1 == null || p2 == null) {

@@ -32,7 +32,6 @@ public class SuggestionSearch {
 			info.key = place.name;
 			info.city = place.city;
 			info.district = place.district;
-			info.pt = place.location;
 			infos.add(info);
 		}
 		final SuggestionResult result = new SuggestionResult(infos);

@@ -13,7 +13,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 public class WXAPIFactory {
 
 	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-	private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
 
 	private static volatile int supportApi;
 	private static volatile boolean paid;
@@ -49,7 +48,6 @@ public class WXAPIFactory {
 				intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra(EXTRA_ERR_CODE, paid ? 0 : -1);
-				intent.putExtra(EXTRA_ERR_STR, paid ? "" : "支付未完成");
 				context.startActivity(intent);
 				return true;
 			}
@@ -61,7 +59,6 @@ public class WXAPIFactory {
 				}
 				BaseResp resp = new BaseResp();
 				resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-				resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
 				handler.onResp(resp);
 				return true;
 			}

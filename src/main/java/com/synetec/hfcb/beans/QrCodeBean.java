@@ -33,40 +33,20 @@ public class QrCodeBean extends Base {
 		return car_no;
 	}
 
-	public void setCar_no(String car_no) {
-		this.car_no = car_no;
-	}
-
 	public String getInTime() {
 		return inTime;
-	}
-
-	public void setInTime(String inTime) {
-		this.inTime = inTime;
 	}
 
 	public String getOutTime() {
 		return outTime;
 	}
 
-	public void setOutTime(String outTime) {
-		this.outTime = outTime;
-	}
-
 	public String getSpace_no() {
 		return space_no;
 	}
 
-	public void setSpace_no(String space_no) {
-		this.space_no = space_no;
-	}
-
 	public String getSectionName() {
 		return sectionName;
-	}
-
-	public void setSectionName(String sectionName) {
-		this.sectionName = sectionName;
 	}
 
 	public String getAmount() {
@@ -81,39 +61,20 @@ public class QrCodeBean extends Base {
 		return emp_no;
 	}
 
-	public void setEmp_no(String emp_no) {
-		this.emp_no = emp_no;
-	}
-
 	public String getPos_no() {
 		return pos_no;
-	}
-
-	public void setPos_no(String pos_no) {
-		this.pos_no = pos_no;
 	}
 
 	public String getIdListString() {
 		return idListString;
 	}
 
-	public void setIdListString(String idListString) {
-		this.idListString = idListString;
-	}
-
 	public String getServerTime() {
 		return serverTime;
-	}
-
-	public void setServerTime(String serverTime) {
-		this.serverTime = serverTime;
 	}
 
 	public String getOrder_no() {
 		return order_no;
 	}
 
-	public void setOrder_no(String order_no) {
-		this.order_no = order_no;
-	}
 }

@@ -26,10 +26,6 @@ public class Property {
 		this.type = type;
 	}
 
-	public String getLength() {
-		return length;
-	}
-
 	public void setLength(String length) {
 		this.length = length;
 	}
