@@ -14,12 +14,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.loyal.tools.http.AjaxCallBack;
 import com.loyal.tools.http.FastHttp;
 import com.loyal.tools.http.ResponseEntity;
+import com.synetec.hfcb.TestBackend;
 import com.synetec.hfcb.util.RsaCodeUtils;
 import com.synetec.hfcb.util.StringUtils;
 
 import java.util.HashMap;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
 
-	private BackendServer server;
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
+	@Rule
+	public final TestBackend backend = new TestBackend();
 
 	@Test
 	public void encryptedParametersReachTheHandlerAndPlainSegmentsStayPlain() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
-		server.route("/echo/", r -> "{\"host\":\"" + r.host() + "\",\"params\":" + JSON.toJSONString(r.params()) + "}");
-		server.route("/echo/list/", r -> "{\"segment\":\"" + r.lastSegment() + "\",\"n\":" + r.params().size() + "}");
+		backend.server.route("/echo/", r -> "{\"host\":\"" + r.host() + "\",\"params\":" + JSON.toJSONString(r.params()) + "}");
+		backend.server.route("/echo/list/", r -> "{\"segment\":\"" + r.lastSegment() + "\",\"n\":" + r.params().size() + "}");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("phone", "13800000000");
 		map.put("name", "张三 & 李=四");
@@ -65,9 +58,7 @@ public class BackendServerTest {
 
 	@Test
 	public void aRefusedConnectionAnswersNon200() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
-		server.stop();
+		backend.server.stop();
 		ResponseEntity r = call("http://api.parking.example:80/api/common/login/x", null);
 		assertNotEquals(200, r.getStatus());
 	}

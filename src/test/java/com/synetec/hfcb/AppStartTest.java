@@ -1,6 +1,7 @@
 package com.synetec.hfcb;
 
 import static android.os.Looper.getMainLooper;
+import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +33,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import backend.BackendServer;
 
 /**
  * The app as its launcher starts it, against the stand-in back end: SplashActivity stores the landmark types and after
@@ -57,20 +54,8 @@ import backend.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
+	@Rule
+	public final TestBackend backend = new TestBackend();
 
 	@Test
 	public void launcherStartShowsTheHomeTabWithTheLandmarkTypesAndEachTabOpens() throws Exception {
@@ -125,14 +110,6 @@ public class AppStartTest {
 		assertEquals(tab, shown.getClass());
 		assertTrue(((RadioButton) main.findViewById(radio)).isChecked());
 		show(main.getWindow().getDecorView(), name);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Writes the view to screens/<name>.png and prints and returns its visible texts. */

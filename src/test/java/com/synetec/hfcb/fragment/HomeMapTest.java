@@ -1,6 +1,8 @@
 package com.synetec.hfcb.fragment;
 
 import static android.os.Looper.getMainLooper;
+import static com.synetec.hfcb.TestBackend.text;
+import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,6 +29,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.synetec.hfcb.AppContext;
 import com.synetec.hfcb.R;
+import com.synetec.hfcb.TestBackend;
 import com.synetec.hfcb.beans.LandMark;
 import com.synetec.hfcb.beans.LandMarkType;
 import com.synetec.hfcb.beans.Park;
@@ -40,10 +43,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +54,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** The home tab of MainActivity against the stand-in back end, located at the default fix (31.8206, 117.2272). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMapTest {
 
 	private static final LatLng FIX = new LatLng(31.8206, 117.2272);
 
-	private BackendServer server;
+	@Rule
+	public final TestBackend backend = new TestBackend();
 	private MainActivity main;
 	private BaiduMap map;
 	private List<LandMarkType> types;
@@ -68,8 +69,6 @@ public class HomeMapTest {
 	@Before
 	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
 		// the landmark types as SplashActivity stores them
 		URL url = new URL("http://api.parking.example:80/api/landmarkType/list/"
 				+ RsaCodeUtils.encryptDataByRSA64("timestamp=1"));
@@ -85,13 +84,6 @@ public class HomeMapTest {
 		// located again now that the type icons are in: the markers drawn from this fix
 		main.findViewById(R.id.locl_img).performClick();
 		reloaded(11);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -124,16 +116,16 @@ public class HomeMapTest {
 		View distancePopup = openPopup(R.id.distancelayout);
 		distancePopup.findViewById(R.id.relativeLayout1).performClick(); // 500 m
 		reloaded(5);
-		assertEquals("500m", text(R.id.tx_distance));
+		assertEquals("500m", text(main, R.id.tx_distance));
 
 		openPopup(R.id.type_layout).findViewById(R.id.relativeLayout3).performClick(); // free parks
 		reloaded(1);
-		assertEquals("免费停车场", text(R.id.tx_isfree));
+		assertEquals("免费停车场", text(main, R.id.tx_isfree));
 		assertEquals(R.drawable.free_mark_icon, map.getMarkers().get(0).getIcon().getResourceId());
 
 		openPopup(R.id.type_layout).findViewById(1).performClick(); // landmark type 1
 		reloaded(1);
-		assertEquals(type("1").getName(), text(R.id.tx_isfree));
+		assertEquals(type("1").getName(), text(main, R.id.tx_isfree));
 		assertEquals("1", find("landmarks", map.getMarkers().get(0).getPosition()).getString("typeId"));
 
 		main.findViewById(R.id.top_list_imageview).performClick();
@@ -199,7 +191,7 @@ public class HomeMapTest {
 		suggestions.performItemClick(null, 0, 0);
 		reloaded(5);
 		assertFalse(dialog.isShowing());
-		assertEquals("合肥市政府", text(R.id.addressTxt));
+		assertEquals("合肥市政府", text(main, R.id.addressTxt));
 		LatLng centre = new LatLng(map.getLocationData().latitude, map.getLocationData().longitude);
 		assertEquals(31.8266, centre.latitude, 1e-9);
 		for (Marker m : map.getMarkers()) {
@@ -247,30 +239,18 @@ public class HomeMapTest {
 		assertEquals(count, map.getMarkers().size());
 	}
 
-	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	private LandMarkType type(String id) {
 		return types.stream().filter(t -> t.getId().equals(id)).findFirst().get();
 	}
 
 	/** The item of the back end's data section at that position. */
 	private JSONObject find(String section, LatLng at) {
-		for (Object o : server.data().getJSONArray(section)) {
+		for (Object o : backend.server.data().getJSONArray(section)) {
 			JSONObject info = ((JSONObject) o).getJSONObject("localInfo");
 			if (info.getDoubleValue("latitude") == at.latitude && info.getDoubleValue("longitude") == at.longitude) {
 				return (JSONObject) o;
 			}
 		}
 		throw new AssertionError("no " + section + " item at " + at.latitude + "," + at.longitude);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

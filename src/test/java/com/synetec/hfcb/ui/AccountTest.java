@@ -1,6 +1,8 @@
 package com.synetec.hfcb.ui;
 
 import static android.os.Looper.getMainLooper;
+import static com.synetec.hfcb.TestBackend.text;
+import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,19 +15,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.synetec.hfcb.AppContext;
 import com.synetec.hfcb.R;
+import com.synetec.hfcb.TestBackend;
 import com.synetec.hfcb.util.MD5;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountApi;
-import backend.BackendServer;
 
 /**
  * The account screens against the stand-in back end: log in, register, retrieve and set a password, change it,
@@ -45,23 +45,15 @@ public class AccountTest {
 
 	private static final String PHONE = "13800000001"; // in data.json, password 123456
 
-	private BackendServer server;
+	@Rule
+	public final TestBackend backend = new TestBackend();
 	private AccountApi accounts;
 	private AppContext app;
 
 	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
-		accounts = AccountApi.of(server);
+	public void setUp() {
+		accounts = AccountApi.of(backend.server);
 		app = AppContext.instances();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -244,7 +236,7 @@ public class AccountTest {
 	}
 
 	private JSONObject user(String phone) {
-		for (Object o : server.data().getJSONArray("users")) {
+		for (Object o : backend.server.data().getJSONArray("users")) {
 			if (phone.equals(((JSONObject) o).getString("phone"))) {
 				return (JSONObject) o;
 			}
@@ -265,23 +257,7 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String md5(String s) {
 		return new MD5().getMD5ofStr(s);
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -1,6 +1,8 @@
 package com.synetec.hfcb.ui;
 
-import static android.os.Looper.getMainLooper;
+import static com.synetec.hfcb.TestBackend.rows;
+import static com.synetec.hfcb.TestBackend.text;
+import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,22 +19,18 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.synetec.hfcb.AppContext;
 import com.synetec.hfcb.R;
+import com.synetec.hfcb.TestBackend;
 import com.synetec.hfcb.beans.Card;
 import com.synetec.hfcb.beans.MyParking;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 /**
  * My parking (current and historic records of a plate, a record's fee and pay records, paying) and the prepaid
@@ -43,23 +39,15 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyParkingTest {
 
-	private BackendServer server;
+	@Rule
+	public final TestBackend backend = new TestBackend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
+	public void setUp() {
 		AppContext app = AppContext.instances();
 		app.setProperty("isLogin", "1");
 		app.setProperty("phone", "13800000001");
 		app.setProperty("car_no", "皖A12345");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -212,7 +200,7 @@ public class MyParkingTest {
 		MyParking p = new MyParking();
 		p.setOrderId(orderId);
 		p.setParkType(parkType);
-		for (Object o : server.data().getJSONArray("parkingRecords")) {
+		for (Object o : backend.server.data().getJSONArray("parkingRecords")) {
 			if (orderId.equals(((JSONObject) o).getString("orderId"))) {
 				p = ((JSONObject) o).toJavaObject(MyParking.class);
 			}
@@ -224,28 +212,7 @@ public class MyParkingTest {
 		return Robolectric.buildActivity(MyParkingDetailActivity.class, intent).setup().get();
 	}
 
-	private static ListAdapter rows(ListView listView) {
-		return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
-	}
-
 	private static String rowText(ListView listView, int position, int id) {
-		return ((TextView) rows(listView).getView(position, null, listView).findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		return text(rows(listView).getView(position, null, listView), id);
 	}
 }

@@ -1,6 +1,9 @@
 package com.synetec.hfcb.ui;
 
 import static android.os.Looper.getMainLooper;
+import static com.synetec.hfcb.TestBackend.rows;
+import static com.synetec.hfcb.TestBackend.text;
+import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +14,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synetec.hfcb.R;
+import com.synetec.hfcb.TestBackend;
 import com.synetec.hfcb.fragment.NewsActivityFragment;
 import com.synetec.hfcb.widget.ProgressWebView;
 
@@ -24,11 +26,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.BackendServer;
-
 /** The News tab's page, its reload, 404 page and history; the areas and an area's parks page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAreasTest {
 
 	private static final String NEWS = "http://api.sample-host.example:80/api/page/list";
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
+	@Rule
+	public final TestBackend backend = new TestBackend();
 
 	@Test
 	public void newsTabLoadsThePageReloadsShows404AndGoesBackBeforeTheExitPrompt() throws Exception {
@@ -109,9 +94,9 @@ public class NewsAreasTest {
 		assertEquals("蜀山区", opened.getStringExtra("areaName"));
 
 		// two more parks in the area make a second page
-		server.data().getJSONArray("areas").getJSONObject(0).getJSONArray("parkIds").fluentAdd("11").fluentAdd("12");
+		backend.server.data().getJSONArray("areas").getJSONObject(0).getJSONArray("parkIds").fluentAdd("11").fluentAdd("12");
 		AreaDetailsActivity details = Robolectric.buildActivity(AreaDetailsActivity.class, opened).setup().get();
-		assertEquals("蜀山区", ((TextView) details.findViewById(R.id.titleTxt)).getText().toString());
+		assertEquals("蜀山区", text(details, R.id.titleTxt));
 		ListView parks = details.findViewById(R.id.listview);
 		ListAdapter parkRows = rows(parks);
 		waitFor(() -> parkRows.getCount() == 10);
@@ -144,25 +129,5 @@ public class NewsAreasTest {
 
 	private static void back(MainActivity main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

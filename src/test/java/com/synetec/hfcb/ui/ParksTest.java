@@ -1,6 +1,9 @@
 package com.synetec.hfcb.ui;
 
 import static android.os.Looper.getMainLooper;
+import static com.synetec.hfcb.TestBackend.rows;
+import static com.synetec.hfcb.TestBackend.text;
+import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,27 +24,23 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.synetec.hfcb.AppContext;
 import com.synetec.hfcb.R;
+import com.synetec.hfcb.TestBackend;
 import com.synetec.hfcb.beans.LandMark;
 import com.synetec.hfcb.beans.Park;
 import com.synetec.hfcb.util.JsonHelper;
 import com.synetec.hfcb.widget.NumberSeekBar;
 import com.synetec.hfcb.widget.PullToRefreshLayout;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 /**
  * Park list, park and landmark details, driving route with its step list, navigation and the offline map, against
@@ -53,31 +51,19 @@ public class ParksTest {
 
 	private static final double LAT = 31.8206, LNG = 117.2272;
 
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
+	@Rule
+	public final TestBackend backend = new TestBackend();
 
 	@Test
 	public void parkListSortedByDistanceRefreshedPagedAndOpensDetails() {
 		// as HomeActivityFragment: the landmark types in AppContext, the filters and the point as extras
-		AppContext.instances().setObject(JsonHelper.getLandMarkTypeList(server.data().getString("landmarkTypes")));
+		AppContext.instances().setObject(JsonHelper.getLandMarkTypeList(backend.server.data().getString("landmarkTypes")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkListActivity.class).putExtra("distance", 5000)
 				.putExtra("isFree", 3).putExtra("landMarkChecked", 0).putExtra("currentLandMarkType", 0)
 				.putExtra("lat", LAT).putExtra("lng", LNG);
 		ParkListActivity list = Robolectric.buildActivity(ParkListActivity.class, intent).setup().get();
 		ListView listView = list.findViewById(R.id.listview);
-		ListAdapter rows = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+		ListAdapter rows = rows(listView);
 		waitFor(() -> rows.getCount() == 20); // page 1: 10 parks and 10 landmarks
 		assertSorted(rows);
 		assertEquals("天鹅湖东停车场", rowText(listView, rows, 0, R.id.parkName));
@@ -88,7 +74,7 @@ public class ParksTest {
 		waitFor(() -> rows.getCount() == 22);
 		assertSorted(rows);
 
-		server.data().getJSONArray("parks").getJSONObject(0).put("parkNow", "85");
+		backend.server.data().getJSONArray("parks").getJSONObject(0).put("parkNow", "85");
 		listView.setSelection(0); // pulled down from the top: page 1 again, with the new count
 		((PullToRefreshLayout) list.findViewById(R.id.refresh_view)).startRefreshing();
 		waitFor(() -> rows.getCount() == 20 && "85".equals(((Park) rows.getItem(0)).getParkNow()));
@@ -238,13 +224,13 @@ public class ParksTest {
 	}
 
 	private Park park(int index, String distance) {
-		Park park = JsonHelper.getParksList(server.data().getJSONArray("parks").toJSONString()).get(index);
+		Park park = JsonHelper.getParksList(backend.server.data().getJSONArray("parks").toJSONString()).get(index);
 		park.setDistance(distance);
 		return park;
 	}
 
 	private LandMark landMark(int index) {
-		return JsonHelper.getLandMarkList(server.data().getJSONArray("landmarks").toJSONString()).get(index);
+		return JsonHelper.getLandMarkList(backend.server.data().getJSONArray("landmarks").toJSONString()).get(index);
 	}
 
 	private static List<String> coloured(Activity a, int colour) {
@@ -269,23 +255,6 @@ public class ParksTest {
 	}
 
 	private static String rowText(ListView listView, ListAdapter rows, int position, int id) {
-		return ((TextView) rows.getView(position, null, listView).findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		return text(rows.getView(position, null, listView), id);
 	}
 }
