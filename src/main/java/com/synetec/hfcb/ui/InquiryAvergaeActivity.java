@@ -10,9 +10,6 @@ import com.synetec.hfcb.R;
 import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * 欠费查询：输入车牌号，查询该车的欠费列表
  */
@@ -35,19 +32,6 @@ public class InquiryAvergaeActivity extends BaseActivity {
 		send_inquiry_button.setOnClickListener(this);
 	}
 
-	/**
-	 * 车牌号：7位，不含#，后6位合法，且整体（转大写后）符合车牌格式
-	 */
-	private boolean checkCarNo(String carNo) {
-		if (carNo.length() != 7 || carNo.contains("#")
-				|| !StringUtils.isCarNo(carNo.substring(carNo.length() - 6, carNo.length()))) {
-			return false;
-		}
-		Pattern p = Pattern.compile("[\u4E00-\u9FA5]{1}[A-Z]{1}[A-Z_0-9]{4}[A-Z_0-9_学_警]{1}$");
-		Matcher m = p.matcher(carNo.toUpperCase());
-		return m.matches();
-	}
-
 	@Override
 	public void onNetChange() {
 
@@ -63,7 +47,7 @@ public class InquiryAvergaeActivity extends BaseActivity {
 			String input = car_no_edittext.getText().toString().trim();
 			if (StringUtils.isEmpty(input)) {
 				UIHelper.ToastMessage(mContext, "请输入车牌号");
-			} else if (!checkCarNo(input)) {
+			} else if (!MemberInformationActivity.checkCarNo(input)) {
 				UIHelper.ToastMessage(mContext, "车牌号格式不正确");
 			} else {
 				Intent intent = new Intent(mContext, AverageListActivity.class);

@@ -82,7 +82,7 @@ public class MemberInformationActivity extends BaseActivity {
 
 	}
 
-	public boolean checkCarNo(String carNo) {
+	public static boolean checkCarNo(String carNo) {
 		boolean isCarNo = false;
 		if (carNo.length() == 7
 				&& !carNo.contains("#")
