@@ -32,7 +32,7 @@ public class LogonExample {
 				"127.0.0.1", port, executor);
 
 		Map<String, String> logon = new HashMap<String, String>();
-		logon.put("principal", args.length > 1 ? args[0] : "13800000000");
+		logon.put("principal", args.length > 0 ? args[0] : "13800000000");
 		logon.put("password", args.length > 1 ? args[1] : "123456");
 		MessageOptions opts = new MessageOptions(StandInServer.LOGON);
 		opts.getData().setContent(logon);

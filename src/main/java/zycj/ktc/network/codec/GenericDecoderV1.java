@@ -50,7 +50,7 @@ public class GenericDecoderV1 implements GenericDecoder {
 			return false;
 		}
 		if (reply) {
-			data.setReplyCode(in.get());
+			data.setReplyCode(in.get() & 0xFF);
 		}
 		byte[] body = new byte[length];
 		in.get(body);

@@ -33,7 +33,7 @@ public class GenericProtocolCodecFactoryTest {
 			+ "<property name='photo' type='byte[]'/></type>"
 			+ "<message id='10'><request type-ref='Owner'/>"
 			+ "<reply code='0' type='map'><property name='count' type='long'/><property name='note' type='string'/></reply>"
-			+ "<reply code='3' type-ref='Car[]'/></message>"
+			+ "<reply code='130' type-ref='Car[]'/></message>"
 			+ "</codec-config>";
 
 	private GenericProtocolCodecFactory factory = new GenericProtocolCodecFactory(
@@ -73,10 +73,10 @@ public class GenericProtocolCodecFactoryTest {
 
 	@Test
 	public void repliesChooseTheirDefinitionByReplyCode() throws Exception {
-		DataMessage cars = reply(3, new Car[] { car("皖D4", 4) });
+		DataMessage cars = reply(130, new Car[] { car("皖D4", 4) }); // a code above 127 is read unsigned
 		DataMessage decoded = roundTrip(cars);
 		assertEquals(DataMessage.REPLY, decoded.getFlag());
-		assertEquals(3, decoded.getReplyCode());
+		assertEquals(130, decoded.getReplyCode());
 		assertCar(((Car[]) decoded.getContent())[0], "皖D4", 4);
 
 		Map<String, Object> map = new HashMap<String, Object>();
