@@ -92,7 +92,8 @@ public class LandMarkDetailsActivity extends BaseActivity implements Handler.Cal
 		} else {
             ll_spaceDetail.setVisibility(View.GONE);
 		}
-		landMarkName.setText(landMark.getName());
+		endLoadName = landMark.getName();
+		landMarkName.setText(endLoadName);
 		landMarkDistance.setText("约" + landMark.getDistance() + "米");
 		landMarkAddress.setText(landMark.getAddr());
 	}

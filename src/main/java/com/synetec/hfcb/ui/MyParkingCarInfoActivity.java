@@ -96,7 +96,7 @@ public class MyParkingCarInfoActivity extends BaseActivity {
     		}else {
 				carNo = carNmuTxt;
 				LogUtil.e("车牌号", carNo);
-				getData(CURRENT,REFRESH);
+				getData(rb_2.isChecked() ? HISTORIC : CURRENT, REFRESH);
 			}
 		}
 	}
@@ -110,6 +110,7 @@ public class MyParkingCarInfoActivity extends BaseActivity {
 		if (!AppContext.instances().getIsLogin()) {
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivity(intent);
+			finish();
 		} else {
 			findViewById();
 			getData(CURRENT,REFRESH);
@@ -123,6 +124,8 @@ public class MyParkingCarInfoActivity extends BaseActivity {
 		} else {
 			myParkingList1.clear();
 			myParkingList2.clear();
+			myParkingListAdapter1.notifyDataSetChanged();
+			myParkingListAdapter2.notifyDataSetChanged();
 			pageNo = 1;
 		}
 		if (StringUtils.isEmpty(carNo)) {

@@ -2,21 +2,24 @@ package com.synetec.hfcb.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synetec.hfcb.AppContext;
 import com.synetec.hfcb.R;
+import com.umeng.fb.FeedbackAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The My tab's rows and header, and the old More tab's rows. */
@@ -41,6 +44,17 @@ public class MyMoreTabTest {
 		assertShares(main, R.id.my_share_relativelayout);
 		assertNoUpdate(main, R.id.my_update_relativelayout);
 		assertEquals(View.GONE, main.findViewById(R.id.new_flag_icon).getVisibility());
+		System.setProperty("update.versionCode", "2"); // the manifest's is 1
+		System.setProperty("update.versionName", "2.0");
+		try {
+			main.findViewById(R.id.my_update_relativelayout).performClick();
+			shadowOf(getMainLooper()).idle();
+		} finally {
+			System.clearProperty("update.versionCode");
+			System.clearProperty("update.versionName");
+		}
+		assertEquals(View.VISIBLE, main.findViewById(R.id.new_flag_icon).getVisibility());
+		assertEquals("最新版本：2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		app.setProperty("isLogin", "1");
 		app.setProperty("name", "张三");
@@ -69,8 +83,12 @@ public class MyMoreTabTest {
 		assertEquals(1004, assertOpens(more, R.id.aboutus_layout, AppInfoActivity.class).getIntExtra("infoType", 0));
 		assertOpens(more, R.id.mapdownload_layout, OfflineMapActivity.class);
 		assertShares(more, R.id.share_layout);
-		more.findViewById(R.id.feedback_layout).performClick(); // Umeng's own feedback screen: none here
-		assertNull(shadowOf(more).getNextStartedActivity());
+		more.findViewById(R.id.feedback_layout).performClick();
+		AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(feedback).getView()).setText("希望增加充电车位");
+		feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("希望增加充电车位", FeedbackAgent.SENT.get(FeedbackAgent.SENT.size() - 1));
 		assertNoUpdate(more, R.id.update_layout);
 	}
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,6 +57,7 @@ public class MyParkingTest {
 		AppContext.instances().setProperty("isLogin", "0");
 		Activity a = Robolectric.buildActivity(MyParkingCarInfoActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -82,10 +85,13 @@ public class MyParkingTest {
 	}
 
 	@Test
-	public void typedPlateIsCheckedThenListed() {
+	public void typedPlateIsCheckedThenListedOnTheTabShown() {
 		MyParkingCarInfoActivity a = Robolectric.buildActivity(MyParkingCarInfoActivity.class).setup().get();
 		ListView current = a.findViewById(R.id.my_parking_list1);
 		waitFor(() -> rows(current).getCount() == 2);
+		a.findViewById(R.id.rb_2).performClick();
+		ListView historic = a.findViewById(R.id.my_parking_list2);
+		waitFor(() -> rows(historic).getCount() == 10);
 		EditText plate = a.findViewById(R.id.et_car_no);
 		for (String bad : new String[] { "皖A1234", "AA12345" }) {
 			plate.setText(bad);
@@ -94,6 +100,11 @@ public class MyParkingTest {
 		}
 		plate.setText("皖a88888");
 		a.findViewById(R.id.bt_search).performClick();
+		touch(historic, historic.getHeight() - 1); // before the answer: the cleared list has told its adapter
+		waitFor(() -> rows(historic).getCount() == 1);
+		historic.performItemClick(null, 1, 1); // the header is position 0
+		assertEquals("2013", ((MyParking) shadowOf(a).getNextStartedActivity().getSerializableExtra("myParking")).getOrderId());
+		a.findViewById(R.id.rb_1).performClick();
 		waitFor(() -> rows(current).getCount() == 1);
 		assertEquals("皖A88888", rowText(current, 0, R.id.carNo));
 	}
@@ -210,6 +221,13 @@ public class MyParkingTest {
 			intent.putExtra("isHistoric", true);
 		}
 		return Robolectric.buildActivity(MyParkingDetailActivity.class, intent).setup().get();
+	}
+
+	private static void touch(View v, float y) {
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, y, 0));
+		}
 	}
 
 	private static String rowText(ListView listView, int position, int id) {

@@ -139,8 +139,10 @@ public class ParksTest {
 		assertEquals(View.VISIBLE, details.findViewById(R.id.ll_spacedetail).getVisibility());
 		assertEquals("150", text(details, R.id.total_space));
 		assertEquals("32", text(details, R.id.free_space));
+		details.findViewById(R.id.round_line_layout).performClick();
+		assertEquals("合肥市第二人民医院", shadowOf(details).getNextStartedActivity().getStringExtra("endLoadName"));
 		details.findViewById(R.id.navigation_layout).performClick();
-		assertNavigatorOpened(details, "");
+		assertNavigatorOpened(details, "合肥市第二人民医院");
 
 		LandMark nowhere = landMark(1);
 		nowhere.setLocalInfo(null);
