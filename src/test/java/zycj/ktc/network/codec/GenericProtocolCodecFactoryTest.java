@@ -33,7 +33,7 @@ public class GenericProtocolCodecFactoryTest {
 			+ "<property name='photo' type='byte[]'/></type>"
 			+ "<message id='10'><request type-ref='Owner'/>"
 			+ "<reply code='0' type='map'><property name='count' type='long'/><property name='note' type='string'/></reply>"
-			+ "<reply code='130' type-ref='Car[]'/></message>"
+			+ "<reply code='130' type-ref='Car[]'/><reply code='131' type='string[]'/></message>"
 			+ "</codec-config>";
 
 	private GenericProtocolCodecFactory factory = new GenericProtocolCodecFactory(
@@ -68,6 +68,9 @@ public class GenericProtocolCodecFactoryTest {
 			assertEquals(1234567890L, back.getBorn().getTime());
 			assertTrue(back.isVip());
 			assertArrayEquals(owner.getPhoto(), back.getPhoto());
+
+			owner.setCars(null); // written as an empty array, read back as null
+			assertNull(((Owner) roundTrip(request).getContent()).getCars());
 		}
 	}
 
@@ -78,6 +81,8 @@ public class GenericProtocolCodecFactoryTest {
 		assertEquals(DataMessage.REPLY, decoded.getFlag());
 		assertEquals(130, decoded.getReplyCode());
 		assertCar(((Car[]) decoded.getContent())[0], "皖D4", 4);
+		String[] blanks = { "", "" }; // elements of no bytes
+		assertArrayEquals(blanks, (String[]) roundTrip(reply(131, blanks)).getContent());
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("count", 42L);

@@ -72,8 +72,9 @@ public class PojoArrayTypeHandler<T> implements TypeHandler<T>,ConfigurationAwar
 				int contentLength = content.getLength() - 5;
 				int elementLength = array_size > 0 ? contentLength / array_size : 0;
 				// The long multiply avoids int overflow. A remainder, such as 13 bytes for 3
-				// elements, is rejected.
-				if (contentLength < 0 || (long) elementLength * array_size != contentLength) {
+				// elements, is rejected, and so is a count with no element bytes to bound it.
+				if (contentLength < 0 || (long) elementLength * array_size != contentLength
+						|| (elementLength == 0 && array_size > 0)) {
 					throw new CodecException("Content length " + content.getLength()
 							+ " doesn't match array size " + array_size);
 				}
@@ -128,7 +129,8 @@ public class PojoArrayTypeHandler<T> implements TypeHandler<T>,ConfigurationAwar
 			((ConfigurationAware) elementTypeHandler).setConfiguration(this.config);
 		}
 		
-		int array_length = Array.getLength(array);
+		// A null array is written like an empty one, which decode reads back as null.
+		int array_length = array == null ? 0 : Array.getLength(array);
 		EncodedContent content;
 		// An empty array writes no count or flag at all, only zero bytes.
 		if(array_length == 0){
@@ -176,7 +178,9 @@ public class PojoArrayTypeHandler<T> implements TypeHandler<T>,ConfigurationAwar
 			// Adds 4 for the count here, plus 1 for the flag below, plus 4 per element when
 			// lengths are written.
 			int totalLength = elementTotalLength + 4;
-			if(isElementLengthFixed){
+			// Elements of no bytes carry their lengths (flag 0), since decode refuses a flag-1
+			// count with no element bytes.
+			if(isElementLengthFixed && lastLength > 0){
 				buffer.put((byte)1);
 				totalLength ++;
 				for(EncodedContent element : encodedList){
