@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.future.ConnectFuture;
@@ -55,10 +56,9 @@ public class TCSimpleClient {
 	 */
 	private long sessionId = 0;
 
-	private int msgId;
+	private AtomicInteger msgId = new AtomicInteger();
 	private ScheduledExecutorService scheduledExecutor;
 	private CodecConfigProvider provider;
-	private IoSession session;
 	private static final String LOCAL_MSG_KEY = "LOCAL_MSG_KEY";
 
 	private Object lastLogonResult;
@@ -146,7 +146,10 @@ public class TCSimpleClient {
 		// caller's listener.
 		opts.setClientListener(new LogonListener(opts.getClientListener()));
 		try {
-			this.request(opts);
+			// A request that a global listener drops gets no reply to end the wait below.
+			if (!this.request(opts)) {
+				return null;
+			}
 		} catch (Exception e) {
 			if (e instanceof ClientException) {
 				throw (ClientException) e;
@@ -181,10 +184,13 @@ public class TCSimpleClient {
 	}
 
 	private int generateMsgId() {
-		return msgId++;
+		return msgId.getAndIncrement();
 	}
 
-	public void request(final MessageOptions message) throws Exception {
+	/**
+	 * Returns false when a global listener dropped the request, true once it is on its way.
+	 */
+	public boolean request(final MessageOptions message) throws Exception {
 		if (!this.initialized) {
 			init();
 		}
@@ -199,7 +205,7 @@ public class TCSimpleClient {
 		for (GlobalEventListener ln : globalEventListeners) {
 			next = ln.onRequest(message);
 			if (!next) {
-				return;
+				return false;
 			}
 		}
 		int id = this.generateMsgId();
@@ -212,14 +218,13 @@ public class TCSimpleClient {
 			timeout = 20;
 		}
 		// The connect and write run on the executor, so request returns at once; connect failures
-		// reach the listener through onError.
+		// reach the listener through onError. Each request has a connection of its own, which
+		// carries its one reply.
 		this.scheduledExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					if (!isConnected(session)) {
-						session = connect();
-					}
+					IoSession session = connect();
 					msgSending.put(key, message);
 					sessions.put(key, session);
 					// Binds the session to the key so exceptionCaught and the type 102 reply can
@@ -251,6 +256,7 @@ public class TCSimpleClient {
 					}
 				}, timeout, TimeUnit.SECONDS);
 		this.scheduledTimerTask.put(key, future);
+		return true;
 	}
 
 	private void disconnect(IoSession session) {
@@ -348,8 +354,7 @@ public class TCSimpleClient {
 		@Override
 		public void messageReceived(IoSession session, Object message)
 				throws Exception {
-			// Closed before the listeners run, so a request they lead to (the next logon after
-			// logon() returns) finds this session closing and reconnects.
+			// Closed before the listeners run: this connection has carried its one reply.
 			disconnect(session);
 			try {
 				log.warn("Message received:" + message);
@@ -394,7 +399,7 @@ public class TCSimpleClient {
 				}
 			} finally {
 				// The session is closed after any received message, so each connection carries one
-				// reply and the next request reconnects.
+				// reply and each request connects anew.
 				disconnect(session);
 			}
 		}
@@ -427,6 +432,7 @@ public class TCSimpleClient {
 			if (future != null) {
 				future.cancel(true);
 			}
+			sessions.remove(message.getKey());
 
 			boolean next;
 			for (GlobalEventListener ln : globalEventListeners) {

@@ -1,5 +1,6 @@
 package zycj.ktc.network.codec;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,9 +18,10 @@ import zycj.ktc.network.codec.config.CodecConfig;
 public class GenericEncoderAdapter extends ProtocolEncoderAdapter {
 
 	/**
-	 * Each adapter keeps its own encoders, built with its own configuration.
+	 * Each adapter keeps its own encoders, built with its own configuration. The codec factory
+	 * hands one adapter to every session, so the map is synchronized.
 	 */
-	private Map<Short, ProtocolEncoder> encoders = new HashMap<Short, ProtocolEncoder>();
+	private Map<Short, ProtocolEncoder> encoders = Collections.synchronizedMap(new HashMap<Short, ProtocolEncoder>());
 
 	private CodecConfig configuration;
 

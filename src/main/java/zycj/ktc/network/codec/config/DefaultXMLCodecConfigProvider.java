@@ -73,6 +73,16 @@ public class DefaultXMLCodecConfigProvider implements CodecConfigProvider {
 			throw new RuntimeException(e);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			for (InputStream input : in) {
+				try {
+					if (input != null) {
+						input.close();
+					}
+				} catch (IOException e) {
+					// nothing is left to read from it
+				}
+			}
 		}
 	}
 
