@@ -57,10 +57,11 @@ public class PayRecordAdapter extends BaseAdapter {
 			holderView = (HolderView) convertView.getTag();
 		}
 
-		// Only pay type 1 writes a label ("自主缴费"); for other codes this call does not touch the
-		// type text.
+		// Only pay type 1 has a label ("自主缴费"); other codes clear the type text of a reused row.
 		if (payRecord.getPayType() == 1) {
 			holderView.payType.setText("自主缴费");
+		} else {
+			holderView.payType.setText("");
 		}
 
 		holderView.payTime.setText(payRecord.getPayTime());

@@ -21,6 +21,7 @@ import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
 import com.synetec.hfcb.widget.PullableListView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -96,6 +97,7 @@ public class AverageListActivity extends BaseActivity implements
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIHelper.ToastMessage(mContext, "数据解析失败");
                         }
 
                     } else {
@@ -198,13 +200,12 @@ public class AverageListActivity extends BaseActivity implements
                 // 批量缴费
                 StringBuffer buffer = new StringBuffer();
                 int checkNum = 0;// 选中 的条数
-                float sumMoney = 0.0f;
+                BigDecimal sumMoney = BigDecimal.ZERO;
                 for (AverageBean averageBean : arrayList) {
                     if (averageBean.isCheck()) {
                         checkNum++;
                         buffer.append(averageBean.getArrearageId()).append(",");
-                        sumMoney += Float
-                                .parseFloat(averageBean.getArrearage());
+                        sumMoney = sumMoney.add(new BigDecimal(averageBean.getArrearage()));
                     }
                 }
                 if (checkNum <= 0) {
@@ -218,7 +219,7 @@ public class AverageListActivity extends BaseActivity implements
                 HashMap<String, Object> hashMap = new HashMap<String, Object>();
                 hashMap.put("average_type", 2);
                 hashMap.put("idListString", idListString);
-                hashMap.put("money", sumMoney);
+                hashMap.put("money", sumMoney.floatValue());
                 hashMap.put("checkNum", checkNum);
                 hashMap.put("car_no", car_no);
                 hashMap.put("serverTime", serverTime);

@@ -82,6 +82,8 @@ public class CardDetailActivity extends BaseActivity {
                     String returnStr = response.getContentAsString();
                     LogUtil.d("returnStr", returnStr);
                     dataChange(returnStr);
+                } else {
+                    UIHelper.ToastMessage(mContext, "网络请求数据失败");
                 }
             }
         });
@@ -97,6 +99,7 @@ public class CardDetailActivity extends BaseActivity {
                 list = (ArrayList<DealDetail>) com.alibaba.fastjson.JSONArray.parseArray(jsonStr, DealDetail.class);
                 if(list.size()==0){
                     tv_nodeal.setVisibility(View.VISIBLE);
+                    ddAdapter.setArrayList(list);
                 }
                 else{
                     tv_nodeal.setVisibility(View.GONE);

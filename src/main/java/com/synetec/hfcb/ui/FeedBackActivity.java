@@ -102,16 +102,19 @@ public class FeedBackActivity extends BaseActivity {
 					.canEncode(msg);
 			if (!canEncode) {
 				UIHelper.ToastMessage(mContext, "内容输入错误");
+				commitButton.setEnabled(true);
 			} else {
                 ChangeCharset charset = new ChangeCharset();
                 String feedMsg = charset.toUTF_8(msg);
 
                     if (TextUtils.isEmpty(feedMsg)) {
                         UIHelper.ToastMessage(mContext, "反馈内容不能为空");
+                        commitButton.setEnabled(true);
                     } else {
                         int netWork = NetUtil.getNetworkState(mContext);
                         if (netWork == 0) {
                             UIHelper.ToastMessage(mContext, "请先连接网络");
+                            commitButton.setEnabled(true);
                         } else {
                             try {
                                 loadingdialog.show();

@@ -75,7 +75,6 @@ public class MoreActivity extends BaseActivity{
 		new SelectDialog.SelectDialogListener() {
 			@Override
 			public void select2() {
-				finish();
 			}
 			@Override
 			public void select1() {

@@ -100,6 +100,8 @@ public class MyCardListActivity extends BaseActivity {
 						String returnStr = response.getContentAsString();
 						LogUtil.d("returnStr", returnStr);
 						dataChange(returnStr);
+					} else {
+						UIHelper.ToastMessage(mContext, "网络请求数据失败");
 					}
 				}
 			});
@@ -117,6 +119,7 @@ public class MyCardListActivity extends BaseActivity {
 				cardList = (ArrayList<Card>) com.alibaba.fastjson.JSONArray.parseArray(jsonStr,Card.class);
 				if (cardList.size() == 0) {
 					tv_nocard.setVisibility(View.VISIBLE);
+					cardListAdapter.setArrayList(cardList);
 				} else {
 					tv_nocard.setVisibility(View.GONE);
 					cardListAdapter.setArrayList(cardList);

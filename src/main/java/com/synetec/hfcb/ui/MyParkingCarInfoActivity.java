@@ -129,8 +129,10 @@ public class MyParkingCarInfoActivity extends BaseActivity {
 			pageNo = 1;
 		}
 		if (StringUtils.isEmpty(carNo)) {
+			loadingdialog.dismiss();
 			UIHelper.ToastMessage(mContext, "请先绑定车牌号或输入车牌查询");
 			myPrkinglistView1.stopRefresh();
+			myPrkinglistView2.stopRefresh();
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.putAll(MapUtils.getPublicMap(mContext));
@@ -148,6 +150,7 @@ public class MyParkingCarInfoActivity extends BaseActivity {
 						LogUtil.d("我的停车列表数据:", retrunStr);
 						dealWithMethod(retrunStr, dataType, loadType);
 					} else {
+						if (loadType == LOADMORE) pageNo--;
 						myPrkinglistView1.stopRefresh();
 						myPrkinglistView2.stopRefresh();
 						UIHelper.ToastMessage(mContext, "网络请求数据失败");
@@ -188,10 +191,14 @@ public class MyParkingCarInfoActivity extends BaseActivity {
 					}
 				}
 			} else {
+				if (loadType == LOADMORE) pageNo--;
+				myPrkinglistView1.stopRefresh();
+				myPrkinglistView2.stopRefresh();
 				UIHelper.ToastMessage(mContext, object.getString("data"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loadType == LOADMORE) pageNo--;
 			UIHelper.ToastMessage(mContext, "数据解析错误");
 			myPrkinglistView1.stopRefresh();
 			myPrkinglistView2.stopRefresh();

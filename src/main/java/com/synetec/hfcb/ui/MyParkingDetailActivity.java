@@ -32,6 +32,7 @@ import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
 import com.synetec.hfcb.widget.PayRecordView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -89,6 +90,7 @@ public class MyParkingDetailActivity extends BaseActivity {
     private ListView lv_payRecord;
     private PayRecordAdapter payRecordAdapter;
     boolean isHistoric;
+    private TimeCount timeCount;
 
     @OnClick(R.id.tv_pay_record_tips)
     public void showPayRecords(View view) {
@@ -137,7 +139,15 @@ public class MyParkingDetailActivity extends BaseActivity {
         payRecordView = (PayRecordView) view.findViewById(R.id.payRecordView);
         lv_payRecord = (ListView) payRecordView.findViewById(R.id.lv_payrecord);
         getData();
-        new TimeCount(120000, 1000).start();
+        timeCount = new TimeCount(120000, 1000);
+        timeCount.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+        pop.dismiss();
     }
 
     private void setData() { 
@@ -155,8 +165,8 @@ public class MyParkingDetailActivity extends BaseActivity {
         }
         tv_carNo.setText(myParking.getCarNo());
         tv_inTime.setText(myParking.getInTime());
-        tv_parkingAmount.setText(Double.parseDouble(myParking.getAmount())
-                + Double.parseDouble(myParking.getPayTotal()) + "元");
+        tv_parkingAmount.setText(new BigDecimal(myParking.getAmount())
+                .add(new BigDecimal(myParking.getPayTotal())).doubleValue() + "元");
         real_amount.setText(Double.parseDouble(myParking.getAmount()) + "元");
         if (isHistoric) {
             out_time_relativelayout.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class RetrievePwdActivity extends BaseActivity {
 	// 验证码类型
 	private static final int CODE_TYPE = 2;
 
-	private int waitTime = 60;
+	private volatile int waitTime = 60;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,6 +57,13 @@ public class RetrievePwdActivity extends BaseActivity {
 				phoneEdt.setSelection(phone.length());
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		waitTime = 0;// 结束倒计时线程
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	private void findViewById() {

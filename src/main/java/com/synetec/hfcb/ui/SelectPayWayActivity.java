@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -127,7 +128,7 @@ public class SelectPayWayActivity extends BaseActivity {
 		myIntentFilter.addAction("0");
 		myIntentFilter.addAction("-1");
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	/**
@@ -153,7 +154,7 @@ public class SelectPayWayActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override
@@ -388,6 +389,7 @@ public class SelectPayWayActivity extends BaseActivity {
 			iwxapi.sendReq(req);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UIHelper.ToastMessage(mContext, "数据解析失败");
 		}
 	}
 
@@ -500,14 +502,14 @@ public class SelectPayWayActivity extends BaseActivity {
 					Intent itn = new Intent(mContext, ResultActivity.class);
 					itn.putExtra("type", 1);
 					itn.putExtra("isSuccess", "0");
-					itn.putExtra("message", "缴费失败");
+					itn.putExtra("message", "支付结果确认中，请勿重复缴费");
 					startActivity(itn);
 					finish();
 				} else if (payType == 2) {
 					Intent itn = new Intent(mContext, ResultActivity.class);
 					itn.putExtra("type", 2);
 					itn.putExtra("isSuccess", "0");
-					itn.putExtra("message", "缴费失败");
+					itn.putExtra("message", "支付结果确认中，请勿重复缴费");
 					startActivity(itn);
 					finish();
 				}

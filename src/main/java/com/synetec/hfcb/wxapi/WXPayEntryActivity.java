@@ -3,6 +3,7 @@ package com.synetec.hfcb.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -10,7 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 微信支付结果回调：把 errCode 以广播（action 为 errCode）告知支付页面后关闭
+ * 微信支付结果回调：把 errCode 以应用内广播（action 为 errCode）告知支付页面后关闭
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -34,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		sendBroadcast(new Intent(String.valueOf(resp.errCode)));
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(String.valueOf(resp.errCode)));
 		finish();
 	}
 }

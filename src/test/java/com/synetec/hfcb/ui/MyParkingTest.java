@@ -4,6 +4,7 @@ import static com.synetec.hfcb.TestBackend.rows;
 import static com.synetec.hfcb.TestBackend.text;
 import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.synetec.hfcb.AppContext;
 import com.synetec.hfcb.R;
 import com.synetec.hfcb.TestBackend;
+import com.synetec.hfcb.adapter.PayRecordAdapter;
 import com.synetec.hfcb.beans.Card;
 import com.synetec.hfcb.beans.MyParking;
+import com.synetec.hfcb.beans.PayRecord;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,6 +64,14 @@ public class MyParkingTest {
 		Activity a = Robolectric.buildActivity(MyParkingCarInfoActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void noBoundPlateAsksForOneAndLeavesTheScreenFree() {
+		AppContext.instances().setProperty("car_no", "");
+		MyParkingCarInfoActivity a = Robolectric.buildActivity(MyParkingCarInfoActivity.class).setup().get();
+		assertEquals("请先绑定车牌号或输入车牌查询", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.loadingdialog.isShowing());
 	}
 
 	@Test
@@ -150,6 +164,10 @@ public class MyParkingTest {
 		assertEquals("2024-12-28 12:00:00", ((TextView) row.findViewById(R.id.record_payTime)).getText().toString());
 		assertEquals("自主缴费", ((TextView) row.findViewById(R.id.record_payType)).getText().toString());
 		assertEquals("30.00", ((TextView) row.findViewById(R.id.record_payAmount)).getText().toString());
+		PayRecord other = new PayRecord(); // another pay type shown in the reused row: no stale label
+		other.setPayType(2);
+		((PayRecordAdapter) records.getAdapter()).setArrayList(new ArrayList<PayRecord>(Arrays.asList(other)));
+		assertEquals("", ((TextView) records.getAdapter().getView(0, row, records).findViewById(R.id.record_payType)).getText().toString());
 
 		a.findViewById(R.id.confirm_pay).performClick();
 		assertEquals("尚未产生停车费", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.synetec.hfcb.TestBackend.text;
 import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,40 @@ public class PaymentTest {
 		select = start(new Intent(payWay).putExtra("codeBean", wrong));
 		select.findViewById(R.id.zhifubao_relativelayout).performClick();
 		waitFor(() -> "缴费金额与欠费金额不符，应缴8.50元".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void selectedDecimalArrearsAreSummedExactly() throws Exception {
+		com.alibaba.fastjson.JSONArray owed = backend.server.data().getJSONObject("arrears").getJSONArray("皖B67890");
+		owed.getJSONObject(0).put("arrearage", "4.10");
+		owed.getJSONObject(1).put("arrearage", "3.30");
+		Activity list = inquire("皖B67890");
+		ListView listView = list.findViewById(R.id.listview);
+		waitFor(() -> listView.getAdapter().getCount() - 1 == 2);
+		listView.getAdapter().getView(0, null, listView).performClick();
+		listView.getAdapter().getView(1, null, listView).performClick();
+		Intent payWay = click(list, R.id.pay_select_button);
+		assertEquals(7.4f, ((HashMap<?, ?>) payWay.getSerializableExtra("average")).get("money"));
+	}
+
+	@Test
+	public void anotherAppsBroadcastIsNoPaymentResultWeChatsIs() throws Exception {
+		HashMap<String, Object> average = new HashMap<String, Object>();
+		average.put("idListString", "601,602");
+		average.put("money", 8.5f);
+		average.put("car_no", "皖B67890");
+		average.put("serverTime", "2024-12-28 12:00:00");
+		Activity select = start(new Intent(RuntimeEnvironment.getApplication(), SelectPayWayActivity.class)
+				.putExtra("pay_type", 2).putExtra("average", average));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("0"));
+		shadowOf(getMainLooper()).idle();
+		assertNull(shadowOf(select).getNextStartedActivity());
+		assertFalse(select.isFinishing());
+
+		WXAPIFactory.setWXAppSupportAPIForTest(0x22000001);
+		WXAPIFactory.setPaidForTest(true);
+		Activity done = start(pay(select, R.id.weixin_relativelayout));
+		assertEquals(View.VISIBLE, done.findViewById(R.id.arrear_success_layout).getVisibility());
 	}
 
 	@Test
