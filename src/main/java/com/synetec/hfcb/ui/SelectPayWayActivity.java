@@ -45,6 +45,7 @@ public class SelectPayWayActivity extends BaseActivity {
 
 	// 微信
 	private IWXAPI iwxapi;
+	private TimeCount time;
 
 	private int payType;
 	private float money;// 总费用
@@ -110,7 +111,7 @@ public class SelectPayWayActivity extends BaseActivity {
 		intentFilter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
 		registerBoradcastReceiver();
 		findViewById();
-		TimeCount time = new TimeCount(2 * 60 * 1000, 1 * 1000);// 构造CountDownTimer对象
+		time = new TimeCount(2 * 60 * 1000, 1 * 1000);// 构造CountDownTimer对象
 		time.start();
 	}
 
@@ -154,6 +155,7 @@ public class SelectPayWayActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 	}
 
