@@ -106,7 +106,7 @@ public class MQTTPushService extends Service {
 	private BlockingConnection getConnection() {
 		carNo = appContext.getProperty("car_no");
 		System.out.println("carNo:" + carNo);
-		if (StringUtils.isEmpty(carNo)) {
+		if (StringUtils.isEmpty(carNo) || !flag) {
 			return connection;
 		}
 
@@ -235,6 +235,7 @@ public class MQTTPushService extends Service {
 				connection.disconnect();
 			}
 			flag = false;
+			dataReceiveThread.interrupt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.synetec.hfcb.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.synetec.hfcb.mqttpush.MqttMessage;
 import com.synetec.hfcb.ui.MyParkingCarInfoActivity;
 import com.synetec.hfcb.ui.SplashActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -100,6 +102,23 @@ public class MQTTPushServiceTest {
 		publish(message("b-pay2-" + run, "0001", "{\"car_no\":\"" + plate + "\",\"amount\":\"6.00\"}"));
 		assertNull(backEnd.receive(2, TimeUnit.SECONDS));
 		assertEquals(1, notifications().size());
+	}
+
+	@Test
+	public void destroyingTheServiceEndsItsReceiverAndTheNextServiceReceivesAgain() throws Exception {
+		publish(message("b-in-" + run, "0002", "{\"carNo\":\"" + plate + "\",\"sectionName\":\"长江中路\"}"));
+		assertEquals("OK", reply(20).getData());
+		Field field = MQTTPushService.class.getDeclaredField("dataReceiveThread");
+		field.setAccessible(true);
+		Thread receiver = (Thread) field.get(service.get());
+
+		service.destroy();
+		receiver.join(15000);
+		assertFalse(receiver.isAlive());
+
+		service = Robolectric.buildService(MQTTPushService.class).create();
+		publish(message("b-pay-" + run, "0001", "{\"car_no\":\"" + plate + "\",\"amount\":\"5.00\"}"));
+		assertEquals("b-pay-" + run, reply(20).getBusinessID());
 	}
 
 	/** As the app logs out: the login properties go, then "logout" is broadcast. */
