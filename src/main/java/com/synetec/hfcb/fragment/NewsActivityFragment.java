@@ -1,6 +1,7 @@
 package com.synetec.hfcb.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import com.synetec.hfcb.R;
 import com.synetec.hfcb.util.LogUtil;
 import com.synetec.hfcb.util.NetUtil;
+import com.synetec.hfcb.util.UIHelper;
 import com.synetec.hfcb.widget.ProgressWebView;
 
 public class NewsActivityFragment extends BaseFragment{
@@ -27,7 +29,9 @@ public class NewsActivityFragment extends BaseFragment{
 	private ImageView go_back;
 	private static final String URL404 = "file:///android_asset/404.html";
 	/**网页*/
-	private static ProgressWebView webView;
+	private ProgressWebView webView;
+	/**上次加载失败的网址，404页下拉刷新时重新加载它*/
+	private String failedUrl;
 	/**
 	 * Runs on the thread that creates the fragment, so the page swap triggered from
 	 * onReceivedError happens there; message 1 means load the local 404 page.
@@ -46,10 +50,9 @@ public class NewsActivityFragment extends BaseFragment{
 	};
 	private SwipeRefreshLayout swipeLayout;
 	/**
-	 * The view is static, so this returns the view of the most recently created instance, or null
-	 * before any findViewById.
+	 * This fragment's view, or null before findViewById.
 	 */
-	public static ProgressWebView getWebView() {
+	public ProgressWebView getWebView() {
 		return webView;
 	}
 
@@ -89,9 +92,8 @@ public class NewsActivityFragment extends BaseFragment{
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Reloads whatever is shown now; after an error that is the 404 asset, not the
-				// page that failed.
-				webView.loadUrl(webView.getUrl());
+				// Reloads whatever is shown now; on the 404 asset, the page that failed.
+				webView.loadUrl(TextUtils.equals(URL404, webView.getUrl()) ? failedUrl : webView.getUrl());
 			}
 		});
 		swipeLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
@@ -121,6 +123,7 @@ public class NewsActivityFragment extends BaseFragment{
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				LogUtil.d("","errorCode=="+errorCode+" , description=="+description+" failingUrl=="+failingUrl);
+				failedUrl = failingUrl;
 				// Reports the error through the handler, which shows the 404 page instead of the
 				// error.
 				Message msg = handler.obtainMessage();
@@ -160,10 +163,14 @@ public class NewsActivityFragment extends BaseFragment{
 				String contentDisposition, String mimetype, long contentLength)
 		{
 			// Downloads go to whichever app handles ACTION_VIEW for this URL; if no app matches,
-			// startActivity throws.
+			// the user is told so.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				UIHelper.ToastMessage(mContext, "没有可以打开该链接的应用");
+			}
 		}
 	}
 

@@ -55,6 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NetBroadcastReceiver.netListHandler.remove(this);
         if (loadingdialog != null)
             if (loadingdialog.isShowing())
                 loadingdialog.dismiss();

@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Radi
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // 如果当前是新闻页
             if (currentId == 2) {
-                ProgressWebView w = NewsActivityFragment.getWebView();
+                ProgressWebView w = newsFragment.getWebView();
                 if (w != null && w.canGoBack()) {
                     w.goBack();
                     b = false;

@@ -5,6 +5,8 @@ import static com.synetec.hfcb.TestBackend.rows;
 import static com.synetec.hfcb.TestBackend.text;
 import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +22,11 @@ import android.widget.ListView;
 import com.synetec.hfcb.R;
 import com.synetec.hfcb.TestBackend;
 import com.synetec.hfcb.fragment.NewsActivityFragment;
+import com.synetec.hfcb.receiver.NetBroadcastReceiver;
 import com.synetec.hfcb.widget.ProgressWebView;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -49,7 +54,7 @@ public class NewsAreasTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("res", 1).putExtra("id", 2))
 				.setup().get();
 		shadowOf(getMainLooper()).idle();
-		ProgressWebView web = NewsActivityFragment.getWebView();
+		ProgressWebView web = ((NewsActivityFragment) main.getSupportFragmentManager().getFragments().get(0)).getWebView();
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals(NEWS, shadow.getLastLoadedUrl());
 		try (InputStream in = new URL(NEWS).openStream()) { // the page the URL serves lists the news
@@ -73,6 +78,44 @@ public class NewsAreasTest {
 		shadow.getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", NEWS);
 		shadowOf(getMainLooper()).idle();
 		assertEquals("file:///android_asset/404.html", shadow.getLastLoadedUrl());
+	}
+
+	@Test
+	public void pullingDownOnThe404PageReloadsThePageThatFailed() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("res", 1).putExtra("id", 2))
+				.setup().get();
+		shadowOf(getMainLooper()).idle();
+		ProgressWebView web = ((NewsActivityFragment) main.getSupportFragmentManager().getFragments().get(0)).getWebView();
+		ShadowWebView shadow = shadowOf(web);
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, NEWS + "?id=3");
+		shadow.getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", NEWS + "?id=3");
+		shadowOf(getMainLooper()).idle();
+		assertEquals("file:///android_asset/404.html", shadow.getLastLoadedUrl());
+
+		pullDown(main.findViewById(R.id.swipe_container)); // the network is back
+		assertEquals(NEWS + "?id=3", shadow.getLastLoadedUrl());
+	}
+
+	@Test
+	public void leavingTheNewsTabLeavesNeitherTheActivityNorItsPageBehind() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("res", 1).putExtra("id", 2)).setup();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(NetBroadcastReceiver.netListHandler.contains(screen.get()));
+		WeakReference<ProgressWebView> page = new WeakReference<>(
+				((NewsActivityFragment) screen.get().getSupportFragmentManager().getFragments().get(0)).getWebView());
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		assertFalse(NetBroadcastReceiver.netListHandler.contains(screen.get()));
+
+		screen = null;
+		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("res", 1).putExtra("id", 1)).setup(); // the next screen: the app drops the finished ones
+		shadowOf(getMainLooper()).idle();
+		for (int i = 0; i < 20 && page.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(page.get());
 	}
 
 	@Test
