@@ -51,7 +51,12 @@ public class ReceiveData {
 							+ msg);
 				} catch (Exception e) {
 					System.out.println("MQTT数据接收出现了异常！");
-					// Any failure, including bad JSON, opens a new connection.
+					// Any failure, including bad JSON, closes the connection and opens a new one.
+					try {
+						connection.disconnect();
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 					connection = getConnection();
 					if (connection == null) {
 						// 连接出错直接返回，退出

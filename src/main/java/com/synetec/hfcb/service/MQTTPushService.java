@@ -111,6 +111,9 @@ public class MQTTPushService extends Service {
 		}
 
 		try {
+			if (null != connection) {
+				connection.disconnect();
+			}
 			connection = Mqtt.getInstance("app-" + carNo).getMQTT()
 					.blockingConnection();
 			topics[0] = new Topic("app-" + carNo, QoS.EXACTLY_ONCE);
