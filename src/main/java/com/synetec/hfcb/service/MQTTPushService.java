@@ -106,11 +106,14 @@ public class MQTTPushService extends Service {
 	private BlockingConnection getConnection() {
 		carNo = appContext.getProperty("car_no");
 		System.out.println("carNo:" + carNo);
-		if (StringUtils.isEmpty(carNo)) {
+		if (StringUtils.isEmpty(carNo) || !flag) {
 			return connection;
 		}
 
 		try {
+			if (null != connection) {
+				connection.disconnect();
+			}
 			connection = Mqtt.getInstance("app-" + carNo).getMQTT()
 					.blockingConnection();
 			topics[0] = new Topic("app-" + carNo, QoS.EXACTLY_ONCE);
@@ -235,6 +238,7 @@ public class MQTTPushService extends Service {
 				connection.disconnect();
 			}
 			flag = false;
+			dataReceiveThread.interrupt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
