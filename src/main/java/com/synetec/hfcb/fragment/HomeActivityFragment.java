@@ -154,6 +154,12 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	private Button zoomInButton, zoomOutButton;
 	// 正在加载网络数据
 	private boolean isLoading = false;
+	// 本次加载还在等待的应答数（全部模式下停车场和地标各一个）
+	private int pendingAnswers = 0;
+	// 加载中又要求的加载（只留最后一次），本次加载结束后进行
+	private Runnable queuedLoad;
+	// 有地标因类型图标还没到而没画
+	private boolean landMarkIconMissing = false;
 	// 0全部、1地标、2停车场
 	private int landMarkChecked = 0;
 	private PopupWindow popupWindowDistance, popupWindowType;
@@ -170,7 +176,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	}
 
 	/**
-	 * With this constructor sp stays null, and onActivityCreated skips loading landmark types.
+	 * With this constructor sp stays null until onActivityCreated reads the same "landMark" preferences from the activity.
 	 */
 	public HomeActivityFragment() {
 	}
@@ -184,6 +190,9 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		// Views must be bound before initBaiduMapConfig, which reads mapView, and before the
 		// popups are built.
 		findViewById();
+		if (sp==null) {
+			sp = getActivity().getSharedPreferences("landMark", Context.MODE_PRIVATE);
+		}
 		if (sp!=null) {
 			String jsonStr = sp.getString("landMark", null);
 			LogUtil.d("HomeActivityFragment,地标类型数据：", jsonStr);
@@ -197,7 +206,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			AppContext.instances().setObject(landMarkTypes);
 		}
 		// The type popup view is built after landMarkTypes is loaded, so the adapter gets that
-		// list. Without sp it gets null.
+		// list.
 		initpopWindowType();
 		initBaiduMapConfig();
 		registerBoradcastReceiver();
@@ -245,10 +254,11 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	 */
 	private HashMap<String, Object> getImgFromUrl(String imgUrl) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(imgUrl);
 			// 创建HttpURLRequest请求
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// 设置连接超时
 			conn.setConnectTimeout(10000);
 			// 允许读取输入流
@@ -261,8 +271,10 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			InputStream is = conn.getInputStream();
 			// 实例化图片
 			Bitmap img = BitmapFactory.decodeStream(is);
-			// decodeStream returns null for data it cannot decode, and that case is not caught
-			// below. Only an IOException is caught.
+			// decodeStream returns null for data it cannot decode; that counts as a failed download.
+			if (img == null) {
+				throw new IOException("图片无法解码：" + imgUrl);
+			}
 			LogUtil.d("宽高：", "宽：" + img.getWidth() + "高：" + img.getHeight());
 			// 定义缩放矩阵，然后按照比例进行
 			Matrix matrix = new Matrix();
@@ -286,6 +298,10 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		// After an IOException the map comes back empty. The "icon" and "dra" entries built from
 		// it in setLandMarkIcon are then null.
@@ -790,11 +806,16 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	 * @param longitude
 	 * @param type
 	 */
-	public void startLoadingData(double latitude, double longitude, int type) {
+	public void startLoadingData(final double latitude, final double longitude, final int type) {
 		if (isLoading) {
-			// 正在加载时什么都不做
+			// 正在加载时记下这次要求，等本次加载的应答都到了再加载
+			queuedLoad = new Runnable() {
+				public void run() {
+					startLoadingData(latitude, longitude, type);
+				}
+			};
 		} else {
-			isLoading = false;
+			isLoading = true;
 
 			// Only MAP_NORMAL_TYPE loads (location fix, search, filter change) show the loading
 			// dialog. Loads from panning, MAP_CHANGE_TYPE, run without it.
@@ -805,6 +826,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			if (NetUtil.getNetworkState(getActivity()) == 0) {
 				// 没网络
 				UIHelper.ToastMessage(mContext, "网络不可用");
+				isLoading = false;
 			} else {
 				if (null != baiduMap) {
 					// Clearing removes every marker and the info window before new data is
@@ -831,6 +853,16 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		}
 	}
 
+	/**
+	 * 本次加载的应答都到了以后，进行加载中记下的那次加载（在当前应答处理完之后）
+	 */
+	private void startQueuedLoad() {
+		if (!isLoading && queuedLoad != null && null != mapView) {
+			mView.post(queuedLoad);
+			queuedLoad = null;
+		}
+	}
+
 	protected void getParkingLotData(double latitude, double longitude, final int type) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.putAll(MapUtils.getPublicMap(mContext));
@@ -850,6 +882,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			LogUtil.d("停车场数据请求参数：", map.toString());
 			String url = "http://api.parking.example:80/api/park/list/" + rsaData;
 			LogUtil.d("停车场数据列表接口：", url);
+			pendingAnswers++;
 			FastHttp.ajaxGet(url, new AjaxCallBack() {
 
 				// 请求回调
@@ -859,8 +892,9 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 						loadingdialog.dismiss();
 					}
 					// In "all" mode two requests run at once. Whichever returns first closes the
-					// dialog.
-					isLoading = false;
+					// dialog; the load ends with the last answer.
+					isLoading = --pendingAnswers > 0;
+					startQueuedLoad();
 					if (entity.getStatus() == HttpURLConnection.HTTP_OK) {
 
 						String returnStr = entity.getContentAsString();
@@ -879,6 +913,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		} catch (Exception e) {
 			e.printStackTrace();
 			UIHelper.ToastMessage(mContext, "停车场请求数据加密失败");
+			isLoading = pendingAnswers > 0;
 		}
 	}
 
@@ -909,6 +944,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			LogUtil.d("地标数据请求参数：", map.toString());
 			String url = "http://api.parking.example:80/api/landmark/list/" + rsaData;
 			LogUtil.d("地标数据列表接口：", url);
+			pendingAnswers++;
 			FastHttp.ajaxGet(url, new AjaxCallBack() {
 
 				// 请求回调
@@ -917,7 +953,8 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					if (loadingdialog.isShowing()) {
 						loadingdialog.dismiss();
 					}
-					isLoading = false;
+					isLoading = --pendingAnswers > 0;
+					startQueuedLoad();
 					if (entity.getStatus() == HttpURLConnection.HTTP_OK) {
 
 						String returnStr = entity.getContentAsString();
@@ -936,6 +973,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		} catch (Exception e) {
 			e.printStackTrace();
 			UIHelper.ToastMessage(mContext, "地标请求数据加密失败");
+			isLoading = pendingAnswers > 0;
 		}
 	}
 
@@ -1054,12 +1092,14 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 										// z-index i is its index in landMarks.
 										overlayOptions = new MarkerOptions().position(latLng).icon(bd).zIndex(i)
 												.draggable(false).extraInfo(new Bundle());
-								}else{
+								}else if (landMarkTypes.get(j).getIcon() != null) {
 									// Other landmarks use their type's downloaded icon. That icon
 									// is null until PicHanlder has run, and it stays null if the
-									// download failed.
+									// download failed; such landmarks are left out.
 									overlayOptions = new MarkerOptions().position(latLng).icon(landMarkTypes.get(j).getIcon()).zIndex(i)
 											.draggable(false).extraInfo(new Bundle());
+								}else{
+									landMarkIconMissing = true;
 								}
 									
 							}
@@ -1067,8 +1107,10 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 							
 						}
 
-						// 在地图上添加Marker，并显示
-						baiduMap.addOverlay(overlayOptions);
+						// 在地图上添加Marker，并显示（类型不明或还没有图标的地标不画）
+						if (overlayOptions != null) {
+							baiduMap.addOverlay(overlayOptions);
+						}
 					}
 				}
 			} else {
@@ -1167,7 +1209,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			// getDoubleExtra returns 0 when the extra is missing, so a zero latitude or longitude
 			// is treated as no result.
 			if (lat != 0 && lng != 0) {
-				LatLng latLng = new LatLng(lat, lng);
+				latLng = new LatLng(lat, lng);
 				startLoadingData(latLng.latitude, latLng.longitude, MAP_NORMAL_TYPE);
 				MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
 				baiduMap.animateMapStatus(mapStatusUpdate);
@@ -1682,6 +1724,11 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					lmt.setIcon((BitmapDescriptor)map.get("icon"));
 					lmt.setDra((Drawable)map.get("dra"));
 				}
+			}
+			// 图标到之前没画的地标，随地图重新加载画上
+			if (landMarkIconMissing && latLng != null) {
+				landMarkIconMissing = false;
+				startLoadingData(latLng.latitude, latLng.longitude, MAP_CHANGE_TYPE);
 			}
 		}
 		

@@ -10,17 +10,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,6 +206,67 @@ public class HomeMapTest {
 	}
 
 	@Test
+	public void aFilterChosenWhileTheFixLoadsReloadsOnceItsAnswersAreIn() throws Exception {
+		View distancePopup = openPopup(R.id.distancelayout);
+		main.findViewById(R.id.locl_img).performClick();
+		while (!map.getMarkers().isEmpty()) { // up to the fix: the map cleared, its parks and landmarks asked for
+			shadowOf(getMainLooper()).runOneTask();
+		}
+		distancePopup.findViewById(R.id.relativeLayout1).performClick(); // 500 m before they answer
+		reloaded(5);
+		assertEquals("500m", text(main, R.id.tx_distance));
+		for (Marker m : map.getMarkers()) {
+			assertTrue(DistanceUtil.getDistance(FIX, m.getPosition()) <= 500);
+		}
+	}
+
+	@Test
+	public void aPlaceChosenBecomesTheCentre() throws Exception {
+		LatLng place = new LatLng(31.8233, 117.2272); // 300 m north of the fix
+		home().onActivityResult(101, Activity.RESULT_OK,
+				new Intent().putExtra("lat", place.latitude).putExtra("lng", place.longitude));
+		reloaded(9);
+		assertEquals(place.latitude, map.getMapStatus().target.latitude, 1e-9);
+		assertEquals(place.longitude, map.getMapStatus().target.longitude, 1e-9);
+		main.findViewById(R.id.top_list_imageview).performClick();
+		Intent list = shadowOf(main).getNextStartedActivity();
+		assertEquals(place.latitude, list.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(place.longitude, list.getDoubleExtra("lng", 0), 1e-9);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@SuppressWarnings("unchecked")
+	public void anIconThatIsNoImageLeavesOnlyItsTypesLandmarksOff() throws Exception {
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("landMark", Context.MODE_PRIVATE);
+		JSONArray stored = JSON.parseArray(sp.getString("landMark", null));
+		String broken = "2"; // its landmark 550 m from the fix is not in use
+		for (Object t : stored) {
+			if (broken.equals(((JSONObject) t).getString("id"))) {
+				((JSONObject) t).put("imgUrl", "http://api.sample-host.example:80/api/page/list"); // an HTML page
+			}
+		}
+		sp.edit().putString("landMark", stored.toJSONString()).commit();
+		MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+		BaiduMap otherMap = ((MapView) other.findViewById(R.id.bmapView)).getMap();
+		List<LandMarkType> otherTypes = (List<LandMarkType>) AppContext.instances().getObject();
+		waitFor(() -> otherTypes.stream().allMatch(t -> t.getIcon() != null || t.getId().equals(broken)));
+		other.findViewById(R.id.locl_img).performClick();
+		shadowOf(getMainLooper()).idle();
+		waitFor(() -> otherMap.getMarkers().size() == 11 - unusedLandmarksOf(broken, otherMap));
+		for (Marker m : otherMap.getMarkers()) {
+			assertTrue(m.getIcon() != null);
+		}
+	}
+
+	@Test
+	public void aHomeTabMadeAgainWithoutArgumentsStillListsTheTypes() {
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content, new HomeActivityFragment()).commitNow();
+		View typePopup = openPopup(R.id.type_layout);
+		assertEquals(type("1").getName(), ((TextView) ((ViewGroup) typePopup.findViewById(1)).getChildAt(0)).getText());
+	}
+
+	@Test
 	public void zoomButtonsStopAtTheirLimits() {
 		View in = main.findViewById(R.id.zoomin);
 		for (int i = 0; i < 20 && in.isEnabled(); i++) {
@@ -237,6 +303,26 @@ public class HomeMapTest {
 		Thread.sleep(100);
 		shadowOf(getMainLooper()).idle();
 		assertEquals(count, map.getMarkers().size());
+	}
+
+	/** The home tab's fragment. */
+	private HomeActivityFragment home() {
+		return (HomeActivityFragment) main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof HomeActivityFragment).findFirst().get();
+	}
+
+	/** How many landmarks of that type, not in use, lie within a kilometre of the fix. */
+	private int unusedLandmarksOf(String typeId, BaiduMap on) {
+		int n = 0;
+		for (Object o : backend.server.data().getJSONArray("landmarks")) {
+			JSONObject l = (JSONObject) o;
+			JSONObject at = l.getJSONObject("localInfo");
+			if (typeId.equals(l.getString("typeId")) && !l.getBooleanValue("used") && DistanceUtil.getDistance(FIX,
+					new LatLng(at.getDoubleValue("latitude"), at.getDoubleValue("longitude"))) <= 1000) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private LandMarkType type(String id) {
