@@ -32,6 +32,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the search: no result is reported after this. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
 		LatLng start = option.from == null ? null : option.from.location;
 		LatLng end = option.to == null ? null : option.to.location;

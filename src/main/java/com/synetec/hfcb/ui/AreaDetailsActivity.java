@@ -176,7 +176,11 @@ public class AreaDetailsActivity extends BaseActivity implements PullableListVie
             }
 
         } else if (type == LOADMORE) {
-            if (pageIndex < totalPage) {
+            // 加载失败的页退回；底部停止加载更多（在底部会立刻重试），下拉刷新后恢复
+            if (state == 0) {
+                pageIndex--;
+                mListView.setHasMoreData(false);
+            } else if (pageIndex < totalPage) {
                 mListView.finishLoading();
             }
         }

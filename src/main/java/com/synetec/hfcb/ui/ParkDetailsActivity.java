@@ -113,6 +113,10 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 	 * 开始定位
 	 */
 	private void locationConfig() {
+		// 再次点击时先停掉上一次的定位
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
 		locationListenner = new MyLocationListenner();
 		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(locationListenner);
@@ -395,6 +399,15 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 		// The details are reloaded each time the activity comes back to the front, including after
 		// navigation.
 		startLoadingData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开页面时停止定位，之后到的定位不再导航
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -365,8 +365,9 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 
 	/**
 	 * For a refresh, state 1 maps to refreshFinish(0) and anything else to refreshFinish(1). For
-	 * load-more, loading is re-enabled only while pages remain, so the last page leaves the footer
-	 * finished.
+	 * load-more, a failed page is taken back and the footer stops loading more until the next
+	 * refresh (at the bottom it would ask again at once); otherwise loading is re-enabled only while
+	 * pages remain, so the last page leaves the footer finished.
 	 */
 	private void changeState(int type, int state) {
 		if (type == REFRESH) {
@@ -377,7 +378,10 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 				pullToRefreshLayout.refreshFinish(1);
 			}
 		} else if (type == LOADMORE) {
-			if (pageIndex < totalPage) {
+			if (state == 0) {
+				pageIndex--;
+				listView.setHasMoreData(false);
+			} else if (pageIndex < totalPage) {
 				listView.finishLoading();// 好了获取更多可以再次工作了
 			}
 		}
@@ -406,6 +410,10 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 	}  
 
 	class MyTask extends AsyncTask<Void, Integer, ArrayList<Object>> {
+		// Copies taken on the main thread when the task is made, since the result handlers clear and
+		// refill the activity's lists while doInBackground runs.
+		private final ArrayList<Park> arrayList = new ArrayList<Park>(ParkListActivity.this.arrayList);
+		private final ArrayList<LandMark> arrayList1 = new ArrayList<LandMark>(ParkListActivity.this.arrayList1);
 		@SuppressWarnings("unchecked")
 		@Override
 		protected ArrayList<Object> doInBackground(Void... params) {

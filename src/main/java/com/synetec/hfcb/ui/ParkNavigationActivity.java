@@ -99,11 +99,14 @@ public class ParkNavigationActivity extends BaseActivity implements BaiduMap.OnM
 
 	/**
 	 * type is passed to the listener: 1 plans a route on the fix, 2 starts navigation. Each call
-	 * creates a new LocationClient and listener. The loading dialog is dismissed by the listener's
-	 * callback.
+	 * stops the previous LocationClient and creates a new one and its listener. The loading dialog
+	 * is dismissed by the listener's callback.
 	 */
 	private void locationConfig(int type) {
 		loadingdialog.show();
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
 		// 定位初始化
 		this.locationListenner = new MyLocationListenner(type);
 		mLocClient = new LocationClient(getApplicationContext());
@@ -419,7 +422,14 @@ public class ParkNavigationActivity extends BaseActivity implements BaiduMap.OnM
 
 	@Override
 	protected void onDestroy() {
-		// MapView needs its lifecycle forwarded from the activity.
+		// MapView needs its lifecycle forwarded from the activity. The location client and route
+		// search are stopped first, so no late answer reaches the destroyed activity.
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
+		if (null != mSearch) {
+			mSearch.destroy();
+		}
 		mapView.onDestroy();
 		super.onDestroy();
 	}

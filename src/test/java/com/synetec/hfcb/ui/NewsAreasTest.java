@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -111,6 +113,21 @@ public class NewsAreasTest {
 		parks.setSelection(9); // the last row to the top: the footer comes into view
 		waitFor(() -> parkRows.getCount() == 12);
 		assertEquals("滨湖会展中心停车场", text(parkRows.getView(11, null, parks), R.id.parkName));
+	}
+
+	@Test
+	public void aPageOfAnAreaThatFailedEndsTheFootersLoading() {
+		backend.server.data().getJSONArray("areas").getJSONObject(0).getJSONArray("parkIds").fluentAdd("11").fluentAdd("12");
+		AreaDetailsActivity details = Robolectric.buildActivity(AreaDetailsActivity.class,
+				new Intent().putExtra("areaId", "1").putExtra("areaName", "蜀山区")).setup().get();
+		ListView parks = details.findViewById(R.id.listview);
+		ListAdapter parkRows = rows(parks);
+		waitFor(() -> parkRows.getCount() == 10); // page 1 of 2
+		ConnectivityManager cm = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		parks.setSelection(9); // pulled up to the footer: page 2 cannot be had
+		waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, parks.findViewById(R.id.loading_icon).getVisibility());
 	}
 
 	private static void pullDown(SwipeRefreshLayout swipe) throws Exception {

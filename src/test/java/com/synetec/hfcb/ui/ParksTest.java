@@ -6,11 +6,15 @@ import static com.synetec.hfcb.TestBackend.text;
 import static com.synetec.hfcb.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,6 +95,31 @@ public class ParksTest {
 	}
 
 	@Test
+	public void aPageOfParksThatFailedEndsTheFootersLoading() {
+		AppContext.instances().setObject(JsonHelper.getLandMarkTypeList(backend.server.data().getString("landmarkTypes")));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkListActivity.class).putExtra("distance", 5000)
+				.putExtra("isFree", 3).putExtra("landMarkChecked", 2).putExtra("currentLandMarkType", 0)
+				.putExtra("lat", LAT).putExtra("lng", LNG);
+		ParkListActivity list = Robolectric.buildActivity(ParkListActivity.class, intent).setup().get();
+		ListView listView = list.findViewById(R.id.listview);
+		ListAdapter rows = rows(listView);
+		waitFor(() -> rows.getCount() == 10); // page 1 of 2
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		listView.setSelection(rows.getCount() - 1); // pulled up to the footer: page 2 cannot be had
+		waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, listView.findViewById(R.id.loading_icon).getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(network); // pulled down from the top, then up again
+		listView.setSelection(0);
+		((PullToRefreshLayout) list.findViewById(R.id.refresh_view)).startRefreshing();
+		waitFor(() -> listView.findViewById(R.id.loadstate_tv).getVisibility() == View.VISIBLE);
+		listView.setSelection(rows.getCount() - 1);
+		waitFor(() -> rows.getCount() == 12);
+	}
+
+	@Test
 	public void parkDetailsColourTheFeeSignsAndLeadToRouteAndNavigation() {
 		ParkDetailsActivity details = Robolectric.buildActivity(ParkDetailsActivity.class,
 				new Intent().putExtra("park", park(0, "200"))).setup().get();
@@ -112,6 +142,24 @@ public class ParksTest {
 
 		details.findViewById(R.id.navigation_layout).performClick();
 		assertNavigatorOpened(details, "天鹅湖东停车场");
+	}
+
+	@Test
+	public void navigationTappedTwiceOpensOnceAndNothingOnceTheScreenIsLeft() {
+		ActivityController<ParkDetailsActivity> controller = Robolectric.buildActivity(ParkDetailsActivity.class,
+				new Intent().putExtra("park", park(0, "200"))).setup();
+		ParkDetailsActivity details = controller.get();
+		waitFor(() -> text(details, R.id.parkNameText).length() > 0);
+		details.findViewById(R.id.navigation_layout).performClick();
+		details.findViewById(R.id.navigation_layout).performClick();
+		assertNavigatorOpened(details, "天鹅湖东停车场");
+		shadowOf(getMainLooper()).idle();
+		assertNull(shadowOf(details).getNextStartedActivity());
+
+		details.findViewById(R.id.navigation_layout).performClick();
+		controller.pause().stop().destroy(); // left before the fix
+		shadowOf(getMainLooper()).idle();
+		assertNull(shadowOf(details).getNextStartedActivity());
 	}
 
 	@Test
