@@ -215,7 +215,7 @@ public class TCSimpleClient {
 		int timeout = message.getTimeout();
 		// A timeout of 0 means the default of 20 seconds.
 		if (timeout == 0) {
-			timeout = 20;
+			timeout = MessageOptions.TIMEOUTSECONDS;
 		}
 		// The connect and write run on the executor, so request returns at once; connect failures
 		// reach the listener through onError. Each request has a connection of its own, which

@@ -57,7 +57,7 @@ public class GenericEncoder extends ProtocolEncoderAdapter {
 		// zero-length body.
 		if (def == null || (def.getType() == null && def.getTypeRef() == null)) {
 			buffer.putInt(0);                                                   // content length
-			if (data.getFlag() == 1) {                                          // 回复数据需要回复码
+			if (data.getFlag() == DataMessage.REPLY) {                          // 回复数据需要回复码
 			    buffer.putInt(data.getReplyCode());                             // reply code
 			}
 			log.debug("Encoded data={}, length=0", message);
@@ -87,7 +87,7 @@ public class GenericEncoder extends ProtocolEncoderAdapter {
 			}
 			// The length counts body bytes only. The optional reply code is not included.
 			buffer.putInt(content.getLength());
-			if (data.getFlag() == 1) {                                          // 回复数据需要回复码
+			if (data.getFlag() == DataMessage.REPLY) {                          // 回复数据需要回复码
 			     buffer.putInt(data.getReplyCode());                            // reply code
 			}
 			// The flip makes the bytes the handler wrote the readable range that is copied into

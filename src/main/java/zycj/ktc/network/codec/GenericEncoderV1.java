@@ -53,11 +53,11 @@ public class GenericEncoderV1 extends ProtocolEncoderAdapter {
 				// The XML text is sent as GBK bytes, so the receiver must decode it with the same
 				// charset.
 				byte[] src = xmlStr.getBytes("GBK");
-				if(data.getIsEncrypted() == 1){//需要加密
+				if(data.getIsEncrypted() == DataMessage.ENCRYPTED){//需要加密
 					byte[] encodedData = RSAUtils.encryptByPublicKey(src, CodecConstants.publicKey);
 					// The length field holds the encrypted size, not the size of the GBK bytes.
 					buffer.putInt(encodedData.length);
-					if(data.getFlag() == 1){
+					if(data.getFlag() == DataMessage.REPLY){
 						// Only the low 8 bits of the reply code fit this byte, so code 300 goes
 						// out as 44.
 						buffer.put((byte)data.getReplyCode());
@@ -65,14 +65,14 @@ public class GenericEncoderV1 extends ProtocolEncoderAdapter {
 					buffer.put(encodedData);
 				}else{
 					buffer.putInt(src.length);
-					if(data.getFlag() == 1){
+					if(data.getFlag() == DataMessage.REPLY){
 						buffer.put((byte)data.getReplyCode());
 					}
 					buffer.put(src);
 				}
 			}else{
 				buffer.putInt(0);                                                   // content length
-				if (data.getFlag() == 1) {                                          // 回复数据需要回复码
+				if (data.getFlag() == DataMessage.REPLY) {                          // 回复数据需要回复码
 				    buffer.put((byte)data.getReplyCode());                             // reply code
 				}
 			}			
@@ -87,7 +87,7 @@ public class GenericEncoderV1 extends ProtocolEncoderAdapter {
 			MessageDefinition def = configuration.getMessageConfig().findDefinition(data.getType(), data.getReplyCode());
 			if (def == null || (def.getType() == null && def.getTypeRef() == null)) {
 				buffer.putInt(0);                                                   // content length
-				if (data.getFlag() == 1) {                                          // 回复数据需要回复码
+				if (data.getFlag() == DataMessage.REPLY) {                          // 回复数据需要回复码
 				    buffer.put((byte)data.getReplyCode());                             // reply code
 				}
 			} else {
@@ -114,20 +114,20 @@ public class GenericEncoderV1 extends ProtocolEncoderAdapter {
 				}
 				int contentlength = content.getLength();
 				
-				if(data.getIsEncrypted() == 1){
+				if(data.getIsEncrypted() == DataMessage.ENCRYPTED){
 					// The handler's output is copied into one array so it can be encrypted as a
 					// whole.
 					byte[] src = new byte[contentlength];
 					content.getBuffer().flip().get(src);
 					byte[] encodedData = RSAUtils.encryptByPublicKey(src, CodecConstants.publicKey);
 					buffer.putInt(encodedData.length);
-					if(data.getFlag() == 1){
+					if(data.getFlag() == DataMessage.REPLY){
 						buffer.put((byte)data.getReplyCode());
 					}					
 					buffer.put(encodedData);
 				}else{
 					buffer.putInt(contentlength);
-					if(data.getFlag() == 1){
+					if(data.getFlag() == DataMessage.REPLY){
 						buffer.put((byte)data.getReplyCode());
 					}
 					// The flip makes the bytes the handler wrote the readable range that is copied
