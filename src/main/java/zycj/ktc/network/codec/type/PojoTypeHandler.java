@@ -271,8 +271,7 @@ public class PojoTypeHandler<T> implements TypeHandler<T>, ConfigurationAware {
 
 	protected void setPropertyValue(Object instance, String name, Object value) throws CodecException {
 		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends Object> clz = (Class<? extends Object>) instance.getClass();
+			Class<? extends Object> clz = instance.getClass();
 			Method method = findWriteMethod(clz, name);
 			method.invoke(instance, value);
 			return;
