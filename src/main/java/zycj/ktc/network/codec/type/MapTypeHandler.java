@@ -11,9 +11,9 @@ import zycj.ktc.network.codec.CodecException;
 public class MapTypeHandler extends PojoTypeHandler<Map> {
 	
 	@Override
-	protected Object getPropertyValue(Object type,String name) throws CodecException {
+	protected Object getPropertyValue(Object instance,String name) throws CodecException {
 		// A missing key yields null, which the property handler encodes as its default.
-		return ((Map)type).get(name);
+		return ((Map)instance).get(name);
 	}
 
 	@Override

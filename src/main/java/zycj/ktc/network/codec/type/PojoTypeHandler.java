@@ -128,7 +128,7 @@ public class PojoTypeHandler<T> implements TypeHandler<T>, ConfigurationAware {
 	}
 
 	@Override
-	public EncodedContent encode(IoSession session, Object type, MessageDefinition def) throws CodecException {
+	public EncodedContent encode(IoSession session, Object instance, MessageDefinition def) throws CodecException {
 		EncodedContent content = new EncodedContent();
 		// Auto-expand lets the buffer grow past 2048 bytes. It is returned unflipped, like the
 		// fixed-length handlers' buffers.
@@ -144,7 +144,7 @@ public class PojoTypeHandler<T> implements TypeHandler<T>, ConfigurationAware {
 
 		for (Property property : properties) {
 			try {
-				Object value = getPropertyValue(type, property.getName());
+				Object value = getPropertyValue(instance, property.getName());
 				String propertyType = getPropertyType(property);
 
 				Class clazz = config.getTypeAliasRegistry().resolveAlias(propertyType);
@@ -173,7 +173,7 @@ public class PojoTypeHandler<T> implements TypeHandler<T>, ConfigurationAware {
 				buffer.put(encodedProperty.getBuffer().flip());
 
 			} catch (Exception e) {
-				log.error("Error while encoding property: {} of object: {}", property.getName(), type);
+				log.error("Error while encoding property: {} of object: {}", property.getName(), instance);
 				// Every failure, including nested CodecException, is logged with the property name
 				// and rewrapped.
 				throw new CodecException(e);
