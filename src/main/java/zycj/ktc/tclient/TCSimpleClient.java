@@ -369,12 +369,12 @@ public class TCSimpleClient {
 							logout();
 							String key = (String) session
 									.getAttribute(LOCAL_MSG_KEY);
-							MessageOptions opts2 = msgSending.remove(key);
-							if (opts2 != null
-									&& opts2.getClientListener() != null) {
+							MessageOptions sessionOpts = msgSending.remove(key);
+							if (sessionOpts != null
+									&& sessionOpts.getClientListener() != null) {
 								// 类似超时 抛出异常
-								opts2.getClientListener()
-										.onError(opts2,
+								sessionOpts.getClientListener()
+										.onError(sessionOpts,
 												new ClientException("会话失效 请重新登录"));
 								return;
 							}
