@@ -471,7 +471,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		// currentPark has just been taken from parks by the marker's z-index. dealWithMethod gives
 		// each park marker its list position as z-index, so this lookup holds only while the
 		// markers on the map come from the current contents of parks.
-		if (NetUtil.getNetworkState(getActivity()) == 0) {
+		if (NetUtil.getNetworkState(getActivity()) == NetUtil.NETWORK_NONE) {
 			// 没网络
 			UIHelper.ToastMessage(mContext, "网络不可用");
 			loadingdialog.dismiss();
@@ -590,7 +590,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			if (ResultCode.SUCCESS.equals(enabled)) {
 				String jsonStr = object.getString("obj");
 				HashMap<String, Object> map = JsonHelper.getParksDetailsList(jsonStr);
 				if (map == null) {
@@ -823,7 +823,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 				loadingdialog.show();
 			}
 			// 得到网络状态，并弹出Toast提示
-			if (NetUtil.getNetworkState(getActivity()) == 0) {
+			if (NetUtil.getNetworkState(getActivity()) == NetUtil.NETWORK_NONE) {
 				// 没网络
 				UIHelper.ToastMessage(mContext, "网络不可用");
 				isLoading = false;
@@ -986,7 +986,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			if (ResultCode.SUCCESS.equals(enabled)) {
 				String jsonStr = object.getString("info");
 				parks = JsonHelper.getParksList(jsonStr);
 				if (null != baiduMap) {
@@ -1051,7 +1051,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			if (ResultCode.SUCCESS.equals(enabled)) {
 				String jsonStr = object.getString("info");
 				landMarks = JsonHelper.getLandMarkList(jsonStr);
 				if (null != baiduMap) {
