@@ -1345,7 +1345,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					textView3.setTextColor(getResources().getColor(R.color.txt_black));
 					distance = 500;
 					if (latLng != null) {
-						tx_distance.setText(String.valueOf(distance) + "m");
+						tx_distance.setText(distance + "m");
 						startLoadingData(latLng.latitude, latLng.longitude, MAP_NORMAL_TYPE);
 					}
 
@@ -1368,7 +1368,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					textView3.setTextColor(getResources().getColor(R.color.txt_black));
 					distance = 1000;
 					if (latLng != null) {
-						tx_distance.setText(String.valueOf(distance) + "m");
+						tx_distance.setText(distance + "m");
 						startLoadingData(latLng.latitude, latLng.longitude, MAP_NORMAL_TYPE);
 					}
 				}
@@ -1390,7 +1390,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					textView3.setTextColor(getResources().getColor(R.color.bottom_menu_textcolor));
 					distance = 2000;
 					if (latLng != null) {
-						tx_distance.setText(String.valueOf(distance) + "m");
+						tx_distance.setText(distance + "m");
 						startLoadingData(latLng.latitude, latLng.longitude, MAP_NORMAL_TYPE);
 					}
 				}
@@ -1583,7 +1583,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 				tv.setTextSize(18);
 				// The tag is the type object's string form plus "tv" or "iv". Lines 1288–1289
 				// rebuild the same string from currentLandMarkType to find these views.
-				tv.setTag(String.valueOf(landMarkTypes.get(i)) + "tv");
+				tv.setTag(landMarkTypes.get(i) + "tv");
 				tv.setTextColor(getResources().getColor(R.color.txt_black));
 				tv.setPadding(textView2.getPaddingLeft(), textView2.getPaddingLeft(), textView2.getPaddingLeft(),
 						textView2.getPaddingLeft());
@@ -1596,7 +1596,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 				lp1.addRule(RelativeLayout.CENTER_VERTICAL);
 				lp1.rightMargin = DisplayUtil.dip2px(mContext, 20);
 				iv.setImageResource(R.drawable.sok);
-				iv.setTag(String.valueOf(landMarkTypes.get(i)) + "iv");
+				iv.setTag(landMarkTypes.get(i) + "iv");
 				iv.setVisibility(View.GONE);
 				rl.addView(iv, lp1);
 
@@ -1714,9 +1714,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			// then only confirms that the entry belongs to this type before its icon and drawable
 			// are set.
 			for (int i = 0; i < landMarkTypes.size(); i++) {
-				HashMap<String, Object> map;
-				map = new HashMap<String, Object>();
-				map = (HashMap<String, Object>) list.get(i);
+				HashMap<String, Object> map = (HashMap<String, Object>) list.get(i);
 				LandMarkType lmt = landMarkTypes.get(i);
 				// Icons are only assigned when the URL matches, so a type keeps its old icon if
 				// the order of the lists differs.
