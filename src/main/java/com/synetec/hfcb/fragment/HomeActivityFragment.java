@@ -214,9 +214,9 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	
 	/**
 	 * 给每一个类型,设置图标
-	 * @param landMarkTypes2
+	 * @param types
 	 */
-	private void setLandMarkIcon(final ArrayList<LandMarkType> landMarkTypes2) {
+	private void setLandMarkIcon(final ArrayList<LandMarkType> types) {
 		
 		// The downloads run on a worker thread because Android rejects network access on the main
 		// thread. All icons are collected first and sent in one message, so types are updated
@@ -227,16 +227,16 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			public void run() {
 				Message msg = picHanlder.obtainMessage();
 				ArrayList<Object> list = new ArrayList<Object>();
-				for (int i = 0; i < landMarkTypes2.size(); i++) {
-					String imgUrl = landMarkTypes2.get(i).getImgUrl();
-					HashMap<String, Object> map1 = getImgFromUrl(imgUrl);
+				for (int i = 0; i < types.size(); i++) {
+					String imgUrl = types.get(i).getImgUrl();
+					HashMap<String, Object> images = getImgFromUrl(imgUrl);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("imgUrl", imgUrl);
-					map.put("icon", map1.get("BitmapDescriptor"));
-					map.put("dra", map1.get("Drawable"));
+					map.put("icon", images.get("BitmapDescriptor"));
+					map.put("dra", images.get("Drawable"));
 					list.add(map);
 				}
-				// List entries are added in the same order as landMarkTypes2. PicHanlder relies on
+				// List entries are added in the same order as types. PicHanlder relies on
 				// index i in this list matching index i in landMarkTypes.
 				msg.obj=list;
 				picHanlder.sendMessage(msg);
@@ -1581,8 +1581,8 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 				TextView tv = new TextView(mContext);
 				tv.setText(landMarkTypes.get(i).getName());
 				tv.setTextSize(18);
-				// The tag is the type object's string form plus "tv" or "iv". Lines 1288–1289
-				// rebuild the same string from currentLandMarkType to find these views.
+				// The tag is the type object's string form plus "tv" or "iv". The start of
+				// showWindowType rebuilds the same string from currentLandMarkType to find these views.
 				tv.setTag(landMarkTypes.get(i) + "tv");
 				tv.setTextColor(getResources().getColor(R.color.txt_black));
 				tv.setPadding(textView2.getPaddingLeft(), textView2.getPaddingLeft(), textView2.getPaddingLeft(),
