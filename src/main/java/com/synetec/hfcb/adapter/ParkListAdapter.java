@@ -17,13 +17,13 @@ import com.synetec.hfcb.beans.Park;
 import java.util.ArrayList;
 
 /**
- * Backs a mixed list of Park and LandMark items held in allList. arrayList and arrayList1 are
+ * Backs a mixed list of Park and LandMark items held in allList. parkList and landMarkList are
  * never read here.
  */
 public class ParkListAdapter extends BaseAdapter {
     private Context mContext;
-    private ArrayList<Park> arrayList = null;
-    private ArrayList<LandMark> arrayList1 = null;
+    private ArrayList<Park> parkList = null;
+    private ArrayList<LandMark> landMarkList = null;
     private ArrayList<Object> allList = null;
     private ArrayList<LandMarkType> landMarkTypes=null;
 
