@@ -39,7 +39,7 @@ public class BackendServer {
 
 	public static BackendServer start(int port) throws IOException {
 		BackendServer s = new BackendServer(port);
-		// each area adds its paths here, one line each
+		// the paths of each part of the back end
 		AccountApi.register(s);
 		RecordsApi.register(s);
 		StartApi.register(s);

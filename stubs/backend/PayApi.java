@@ -49,12 +49,12 @@ public class PayApi {
 		data.put("resultCode", list.isEmpty() ? "3001" : "8888");
 		if (!list.isEmpty()) {
 			int from = Math.min((page - 1) * PAGE_SIZE, list.size());
-			JSONObject page1 = new JSONObject();
-			page1.put("orderNo", list.size());
-			page1.put("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-			page1.put("totalMoney", sum(list, null).toPlainString());
-			page1.put("info", new JSONArray(list.subList(from, Math.min(from + PAGE_SIZE, list.size()))));
-			data.put("data", page1);
+			JSONObject pageData = new JSONObject();
+			pageData.put("orderNo", list.size());
+			pageData.put("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+			pageData.put("totalMoney", sum(list, null).toPlainString());
+			pageData.put("info", new JSONArray(list.subList(from, Math.min(from + PAGE_SIZE, list.size()))));
+			data.put("data", pageData);
 		}
 		return ok(data);
 	}
