@@ -50,7 +50,7 @@ public class NewsActivityFragment extends BaseFragment{
 	};
 	private SwipeRefreshLayout swipeLayout;
 	/**
-	 * This fragment's view, or null before findViewById.
+	 * This fragment's WebView, or null before findViewById.
 	 */
 	public ProgressWebView getWebView() {
 		return webView;
