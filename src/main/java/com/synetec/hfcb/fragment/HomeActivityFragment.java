@@ -214,9 +214,9 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	
 	/**
 	 * 给每一个类型,设置图标
-	 * @param landMarkTypes2
+	 * @param types
 	 */
-	private void setLandMarkIcon(final ArrayList<LandMarkType> landMarkTypes2) {
+	private void setLandMarkIcon(final ArrayList<LandMarkType> types) {
 		
 		// The downloads run on a worker thread because Android rejects network access on the main
 		// thread. All icons are collected first and sent in one message, so types are updated
@@ -227,16 +227,16 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			public void run() {
 				Message msg = picHanlder.obtainMessage();
 				ArrayList<Object> list = new ArrayList<Object>();
-				for (int i = 0; i < landMarkTypes2.size(); i++) {
-					String imgUrl = landMarkTypes2.get(i).getImgUrl();
-					HashMap<String, Object> map1 = getImgFromUrl(imgUrl);
+				for (int i = 0; i < types.size(); i++) {
+					String imgUrl = types.get(i).getImgUrl();
+					HashMap<String, Object> images = getImgFromUrl(imgUrl);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("imgUrl", imgUrl);
-					map.put("icon", map1.get("BitmapDescriptor"));
-					map.put("dra", map1.get("Drawable"));
+					map.put("icon", images.get("BitmapDescriptor"));
+					map.put("dra", images.get("Drawable"));
 					list.add(map);
 				}
-				// List entries are added in the same order as landMarkTypes2. PicHanlder relies on
+				// List entries are added in the same order as types. PicHanlder relies on
 				// index i in this list matching index i in landMarkTypes.
 				msg.obj=list;
 				picHanlder.sendMessage(msg);
@@ -471,7 +471,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		// currentPark has just been taken from parks by the marker's z-index. dealWithMethod gives
 		// each park marker its list position as z-index, so this lookup holds only while the
 		// markers on the map come from the current contents of parks.
-		if (NetUtil.getNetworkState(getActivity()) == 0) {
+		if (NetUtil.getNetworkState(getActivity()) == NetUtil.NETWORK_NONE) {
 			// 没网络
 			UIHelper.ToastMessage(mContext, "网络不可用");
 			loadingdialog.dismiss();
@@ -590,7 +590,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			if (ResultCode.SUCCESS.equals(enabled)) {
 				String jsonStr = object.getString("obj");
 				HashMap<String, Object> map = JsonHelper.getParksDetailsList(jsonStr);
 				if (map == null) {
@@ -823,7 +823,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 				loadingdialog.show();
 			}
 			// 得到网络状态，并弹出Toast提示
-			if (NetUtil.getNetworkState(getActivity()) == 0) {
+			if (NetUtil.getNetworkState(getActivity()) == NetUtil.NETWORK_NONE) {
 				// 没网络
 				UIHelper.ToastMessage(mContext, "网络不可用");
 				isLoading = false;
@@ -986,7 +986,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			if (ResultCode.SUCCESS.equals(enabled)) {
 				String jsonStr = object.getString("info");
 				parks = JsonHelper.getParksList(jsonStr);
 				if (null != baiduMap) {
@@ -1051,7 +1051,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			if (ResultCode.SUCCESS.equals(enabled)) {
 				String jsonStr = object.getString("info");
 				landMarks = JsonHelper.getLandMarkList(jsonStr);
 				if (null != baiduMap) {
@@ -1345,7 +1345,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					textView3.setTextColor(getResources().getColor(R.color.txt_black));
 					distance = 500;
 					if (latLng != null) {
-						tx_distance.setText(String.valueOf(distance) + "m");
+						tx_distance.setText(distance + "m");
 						startLoadingData(latLng.latitude, latLng.longitude, MAP_NORMAL_TYPE);
 					}
 
@@ -1368,7 +1368,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					textView3.setTextColor(getResources().getColor(R.color.txt_black));
 					distance = 1000;
 					if (latLng != null) {
-						tx_distance.setText(String.valueOf(distance) + "m");
+						tx_distance.setText(distance + "m");
 						startLoadingData(latLng.latitude, latLng.longitude, MAP_NORMAL_TYPE);
 					}
 				}
@@ -1390,7 +1390,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					textView3.setTextColor(getResources().getColor(R.color.bottom_menu_textcolor));
 					distance = 2000;
 					if (latLng != null) {
-						tx_distance.setText(String.valueOf(distance) + "m");
+						tx_distance.setText(distance + "m");
 						startLoadingData(latLng.latitude, latLng.longitude, MAP_NORMAL_TYPE);
 					}
 				}
@@ -1581,9 +1581,9 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 				TextView tv = new TextView(mContext);
 				tv.setText(landMarkTypes.get(i).getName());
 				tv.setTextSize(18);
-				// The tag is the type object's string form plus "tv" or "iv". Lines 1288–1289
-				// rebuild the same string from currentLandMarkType to find these views.
-				tv.setTag(String.valueOf(landMarkTypes.get(i)) + "tv");
+				// The tag is the type object's string form plus "tv" or "iv". The start of
+				// showWindowType rebuilds the same string from currentLandMarkType to find these views.
+				tv.setTag(landMarkTypes.get(i) + "tv");
 				tv.setTextColor(getResources().getColor(R.color.txt_black));
 				tv.setPadding(textView2.getPaddingLeft(), textView2.getPaddingLeft(), textView2.getPaddingLeft(),
 						textView2.getPaddingLeft());
@@ -1596,7 +1596,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 				lp1.addRule(RelativeLayout.CENTER_VERTICAL);
 				lp1.rightMargin = DisplayUtil.dip2px(mContext, 20);
 				iv.setImageResource(R.drawable.sok);
-				iv.setTag(String.valueOf(landMarkTypes.get(i)) + "iv");
+				iv.setTag(landMarkTypes.get(i) + "iv");
 				iv.setVisibility(View.GONE);
 				rl.addView(iv, lp1);
 
@@ -1714,9 +1714,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 			// then only confirms that the entry belongs to this type before its icon and drawable
 			// are set.
 			for (int i = 0; i < landMarkTypes.size(); i++) {
-				HashMap<String, Object> map;
-				map = new HashMap<String, Object>();
-				map = (HashMap<String, Object>) list.get(i);
+				HashMap<String, Object> map = (HashMap<String, Object>) list.get(i);
 				LandMarkType lmt = landMarkTypes.get(i);
 				// Icons are only assigned when the URL matches, so a type keeps its old icon if
 				// the order of the lists differs.
