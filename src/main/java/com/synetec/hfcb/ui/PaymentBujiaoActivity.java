@@ -46,8 +46,8 @@ public class PaymentBujiaoActivity extends BaseActivity {
 
 		this.car_no_textview.setText(codeBean.getCar_no());
 		// order_no is shown as a count of entries.
-		orderno_textview.setText(String.valueOf(codeBean.getOrder_no()) + " 笔");
-		money_textview.setText(String.valueOf(codeBean.getAmount()) + " 元");
+		orderno_textview.setText(codeBean.getOrder_no() + " 笔");
+		money_textview.setText(codeBean.getAmount() + " 元");
 		empno_textview.setText(codeBean.getEmp_no());
 		posno_textview.setText(codeBean.getPos_no());
 	}

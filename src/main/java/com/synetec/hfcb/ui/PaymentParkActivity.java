@@ -52,7 +52,7 @@ public class PaymentParkActivity extends BaseActivity {
 		this.outtime_textview.setText(codeBean.getOutTime());
 		this.space_no_textview.setText(codeBean.getSpace_no());
 		this.sectionName_textview.setText(codeBean.getSectionName());
-		this.money_textview.setText(String.valueOf(codeBean.getAmount()) + " 元");
+		this.money_textview.setText(codeBean.getAmount() + " 元");
 	}
 
 	private void findViewById() {

@@ -48,8 +48,7 @@ public class RegistActivity extends BaseActivity {
 			super.handleMessage(msg);
 			int time = msg.what;
 			if (time >= 1) {
-				getCodeBtn.setText(new StringBuilder(String.valueOf(String
-						.valueOf(time))).append("秒").toString());
+				getCodeBtn.setText(time + "秒");
 			} else {
 				getCodeBtn.setEnabled(true);
 				getCodeBtn.setText("获取验证码");

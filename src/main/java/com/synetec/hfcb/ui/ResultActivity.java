@@ -59,7 +59,7 @@ public class ResultActivity extends BaseActivity {
 				if (isMyParking) {
 					myParking = (MyParking) intent.getSerializableExtra("myParking");
 				paySuccesscarNumberTxt.setText(myParking.getCarNo());
-				paySuccessmoneyTxt.setText(new StringBuilder(String.valueOf(myParking.getAmount())).append("元").toString());
+				paySuccessmoneyTxt.setText(myParking.getAmount() + "元");
 				paySuccesstimeTxt.setText(StringUtils.getParkTime(
 						myParking.getInTime(), myParking.getOutTime()));
 				inTimeTxt.setText(myParking.getInTime());
@@ -73,7 +73,7 @@ public class ResultActivity extends BaseActivity {
 				} else {
 					codeBean = (QrCodeBean) intent.getSerializableExtra("codeBean");
 				paySuccesscarNumberTxt.setText(codeBean.getCar_no());
-				paySuccessmoneyTxt.setText(new StringBuilder(String.valueOf(codeBean.getAmount())).append("元").toString());
+				paySuccessmoneyTxt.setText(codeBean.getAmount() + "元");
 				paySuccesstimeTxt.setText(StringUtils.getParkTime(
 						codeBean.getInTime(), codeBean.getOutTime()));
 				inTimeTxt.setText(codeBean.getInTime());
@@ -105,7 +105,7 @@ public class ResultActivity extends BaseActivity {
 						R.drawable.gs));
 				arrearSuccesstimeTxt.setText(hashMap.get("serverTime").toString());
 				arrearSuccesscarNumberTxt.setText(hashMap.get("car_no").toString());
-				arrearSuccessmoneyTxt.setText(new StringBuilder(String.valueOf(hashMap.get("money").toString())).append("元").toString());
+				arrearSuccessmoneyTxt.setText(hashMap.get("money").toString() + "元");
 				
 			}else{//支付失败
 				arrearFailLayout.setVisibility(View.VISIBLE);
