@@ -151,7 +151,7 @@ public class MyParkingDetailActivity extends BaseActivity {
     }
 
     private void setData() { 
-        if (CURRENT.equals(myParking.getParkType())) {
+        if ("0".equals(myParking.getParkType())) {
             tv_parkingType.setText("路边停车");
             tv_park_road.setText("路段名");
             space_no_relativelayout.setVisibility(View.VISIBLE);
@@ -223,9 +223,9 @@ public class MyParkingDetailActivity extends BaseActivity {
         map.put("id", String.valueOf(myParking.getOrderId()));
         map.put("dataType", myParking.getParkType());// 停车类型
         if (isHistoric)
-            map.put("dataStatus", "1");
+            map.put("dataStatus", HISTORIC);
         else
-            map.put("dataStatus", "0");
+            map.put("dataStatus", CURRENT);
         String url = "http://api.parking-app.example:80/data_interface/datainterface/park/getCost?r=" + new Date().getTime();
         LogUtil.e("我的停车详情接口：", url + "参数：" + map.toString());
         FastHttp.ajaxPost(url, null, map, new AjaxCallBack() {

@@ -294,7 +294,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 				parksPage = object.getInt("pageNum");
 				// Only a refresh (REFRESH, 1001) drops earlier pages. Load-more appends the new
 				// page to what is already there.
-				if (arrayList != null && type == 1001) {
+				if (arrayList != null && type == REFRESH) {
 					arrayList.clear();
 				}
 				arrayList.addAll(JsonHelper.getParksList(jsonStr));
@@ -320,7 +320,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 				String jsonStr = object.getString("info");
 				changeState(type, 1);
 				landMarksPage = object.getInt("pageNum");
-				if (arrayList1 != null && type == 1001) {
+				if (arrayList1 != null && type == REFRESH) {
 					arrayList1.clear();
 				}
 				arrayList1.addAll(JsonHelper.getLandMarkList(jsonStr));
