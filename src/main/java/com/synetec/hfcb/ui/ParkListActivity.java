@@ -48,8 +48,8 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 	private int pageIndex = 1;
 	private int totalPage = 1;
 
-	private ArrayList<Park> arrayList = null;
-	private ArrayList<LandMark> arrayList1 = null;
+	private ArrayList<Park> parkList = null;
+	private ArrayList<LandMark> landMarkList = null;
 	private ArrayList<Object> allList = null;
 
 	private boolean parkIsOk = false;
@@ -77,8 +77,8 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_prak_list_layout);
 		listAdapter = new ParkListAdapter(mContext);
-		arrayList = new ArrayList<Park>();
-		arrayList1 = new ArrayList<LandMark>();
+		parkList = new ArrayList<Park>();
+		landMarkList = new ArrayList<LandMark>();
 		allList = new ArrayList<Object>();
 		if(getIntent() == null){
 			UIHelper.ToastMessage(mContext, "参数错误");
@@ -189,7 +189,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 					if (r.getStatus() == 200) {
 						String returnStr = r.getContentAsString();
 						LogUtil.d("停车场数据:", returnStr);
-						dealWithMethod(returnStr,type);
+						dealWithParks(returnStr,type);
 					} else {
 						UIHelper.ToastMessage(mContext, "网络请求数据失败");
 						changeState(type, 0);
@@ -231,7 +231,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 					if (r.getStatus() == 200) {
 						String returnStr = r.getContentAsString();
 						LogUtil.d("地标数据:", returnStr);
-						dealWithMethod1(returnStr,type);
+						dealWithLandMarks(returnStr,type);
 					} else {
 						UIHelper.ToastMessage(mContext, "网络请求数据失败");
 						changeState(type, 0);
@@ -282,7 +282,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 		}
 	}
 
-	protected void dealWithMethod(String returnStr, int type) {
+	protected void dealWithParks(String returnStr, int type) {
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
@@ -294,13 +294,13 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 				parksPage = object.getInt("pageNum");
 				// Only a refresh (REFRESH, 1001) drops earlier pages. Load-more appends the new
 				// page to what is already there.
-				if (arrayList != null && type == REFRESH) {
-					arrayList.clear();
+				if (parkList != null && type == REFRESH) {
+					parkList.clear();
 				}
-				arrayList.addAll(JsonHelper.getParksList(jsonStr));
+				parkList.addAll(JsonHelper.getParksList(jsonStr));
 				parkIsOk = true;
 				sortAllList();
-				LogUtil.i("ParkListActivity", "arrayList.size()==" + arrayList.size());
+				LogUtil.i("ParkListActivity", "parkList.size()==" + parkList.size());
 			} else {
 				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(enabled));
 				changeState(type, 0);
@@ -312,7 +312,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 		}
 	}
 
-	protected void dealWithMethod1(String returnStr, int type) {
+	protected void dealWithLandMarks(String returnStr, int type) {
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String enabled = object.getString("resultCode");
@@ -320,13 +320,13 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 				String jsonStr = object.getString("info");
 				changeState(type, 1);
 				landMarksPage = object.getInt("pageNum");
-				if (arrayList1 != null && type == REFRESH) {
-					arrayList1.clear();
+				if (landMarkList != null && type == REFRESH) {
+					landMarkList.clear();
 				}
-				arrayList1.addAll(JsonHelper.getLandMarkList(jsonStr));
+				landMarkList.addAll(JsonHelper.getLandMarkList(jsonStr));
 				landMarkIsOk = true;
 				sortAllList();
-				LogUtil.i("ParkListActivity", "arrayList1.size()==" + arrayList1.size());
+				LogUtil.i("ParkListActivity", "landMarkList.size()==" + landMarkList.size());
 			} else {
 				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(enabled));
 				changeState(type, 0);
@@ -412,26 +412,26 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 	class MyTask extends AsyncTask<Void, Integer, ArrayList<Object>> {
 		// Copies taken on the main thread when the task is made, since the result handlers clear and
 		// refill the activity's lists while doInBackground runs.
-		private final ArrayList<Park> arrayList = new ArrayList<Park>(ParkListActivity.this.arrayList);
-		private final ArrayList<LandMark> arrayList1 = new ArrayList<LandMark>(ParkListActivity.this.arrayList1);
+		private final ArrayList<Park> parkList = new ArrayList<Park>(ParkListActivity.this.parkList);
+		private final ArrayList<LandMark> landMarkList = new ArrayList<LandMark>(ParkListActivity.this.landMarkList);
 		@SuppressWarnings("unchecked")
 		@Override
 		protected ArrayList<Object> doInBackground(Void... params) {
 			ArrayList<Object> newList = new ArrayList<Object>();
 			if(landMarkChecked == 0){
-				if(arrayList!=null && arrayList1!=null){
+				if(parkList!=null && landMarkList!=null){
 					// Landmarks go in before parks. Collections.sort is stable, so at equal
 					// distance a landmark stays ahead of a park.
-					newList.addAll(arrayList1);
-					newList.addAll(arrayList1.size(), arrayList);
+					newList.addAll(landMarkList);
+					newList.addAll(landMarkList.size(), parkList);
 				}
 			}else if(landMarkChecked == 1){
-				if(arrayList1!=null){
-					newList.addAll(arrayList1);
+				if(landMarkList!=null){
+					newList.addAll(landMarkList);
 				}
 			}else{
-				if(arrayList!=null){
-					newList.addAll(arrayList);
+				if(parkList!=null){
+					newList.addAll(parkList);
 				}
 			}
 			Collections.sort(newList, new MapComparator());
