@@ -33,16 +33,15 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 	private NumberSeekBar seekBar;
 	private ImageView backImg;
 	// 1.最新版本，2.有更新，3. 新增下载，4 继续下载
-	private int flag = 3;
+	private int flag = MAP_NEW_DOWNLOAD;
 
 	/**
-	 * These mirror the flag values 1 to 4; onClick compares against them, while initview switches
-	 * on the plain numbers.
+	 * The values of flag.
 	 */
-	private static final int MAPSTATUS_1 = 1;
-	private static final int MAPSTATUS_2 = 2;
-	private static final int MAPSTATUS_3 = 3;
-	private static final int MAPSTATUS_4 = 4;
+	private static final int MAP_LATEST = 1;
+	private static final int MAP_UPDATABLE = 2;
+	private static final int MAP_NEW_DOWNLOAD = 3;
+	private static final int MAP_RESUME_DOWNLOAD = 4;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,39 +79,39 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 					// download offers resume rather than update.
 					if (temp.ratio < 100) {
 						// 未下载，继续下载
-						flag = 4;
+						flag = MAP_RESUME_DOWNLOAD;
 						seekBar.setVisibility(View.VISIBLE);
 						seekBar.setProgress(temp.ratio);
 					} else if (temp.update) {
 						// 已下载，可以更新
-						flag = 2;
+						flag = MAP_UPDATABLE;
 					} else {
 						// 已下载，已经最新
-						flag = 1;
+						flag = MAP_LATEST;
 					}
 				}
 			}
 		}
 		switch (flag) {
-		case 1:
+		case MAP_LATEST:
 			// 已下载，已经最新
 			btn.setText("已是最新");
 			// This is the only state where the button is disabled before any download starts.
 			btn.setClickable(false);
 			txt.setText("已下载合肥市最新离线地图");
 			break;
-		case 2:
+		case MAP_UPDATABLE:
 			// 已下载，可以更新
 			// 更新地图
 			btn.setText("更新地图");
 			txt.setText("点击更新合肥市离线地图");
 			break;
-		case 3:
+		case MAP_NEW_DOWNLOAD:
 			// 新增下载
 			btn.setText("下载地图");
 			txt.setText("点击下载合肥市离线地图");
 			break;
-		case 4:
+		case MAP_RESUME_DOWNLOAD:
 			// 未下载，继续下载
 			btn.setText("继续下载");
 			txt.setText("点击下载合肥市离线地图");
@@ -185,20 +184,20 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 			break;
 		case R.id.button:
 			switch (flag) {
-			case MAPSTATUS_1:
+			case MAP_LATEST:
 				// 已下载，已经最新
 				break;
-			case MAPSTATUS_2:
+			case MAP_UPDATABLE:
 				// 已下载，可以更新
 				// 更新地图
 				remove();
 				startDownLoad();
 				break;
-			case MAPSTATUS_3:
+			case MAP_NEW_DOWNLOAD:
 				// 新增下载
 				startDownLoad();
 				break;
-			case MAPSTATUS_4:
+			case MAP_RESUME_DOWNLOAD:
 				// 未下载，继续下载
 				startDownLoad();
 				break;
