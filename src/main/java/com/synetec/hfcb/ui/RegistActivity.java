@@ -136,13 +136,13 @@ public class RegistActivity extends BaseActivity {
 			map.put("pwd", new MD5().getMD5ofStr(pwdStr));
 			map.put("code", codeStr);
 			try {
-				String md5ParamStr = RsaCodeUtils
+				String rsaData = RsaCodeUtils
 						.encryptDataByRSA64(StringUtils.getParamesStr(map));
 
 				HashMap<String, String> logMap = new HashMap<String, String>(map);
 				logMap.remove("pwd");
 				LogUtil.d("注册请求参数：", logMap.toString());
-				String url = "http://api.parking.example:80/api/common/reg/" + md5ParamStr;
+				String url = "http://api.parking.example:80/api/common/reg/" + rsaData;
 				LogUtil.d("注册接口：", url);
 				FastHttp.ajaxGet(url, new AjaxCallBack() {
 					@Override
@@ -192,11 +192,11 @@ public class RegistActivity extends BaseActivity {
 			map.put("phone_no", phoneStr);
 			map.put("code_type", String.valueOf(CODE_TYPE));
 			try {
-				String md5ParamStr = RsaCodeUtils
+				String rsaData = RsaCodeUtils
 						.encryptDataByRSA64(StringUtils.getParamesStr(map));
 
 				LogUtil.d("获取验证码请求参数：", map.toString());
-				String url = "http://api.parking.example:80/api/common/code/" + md5ParamStr;
+				String url = "http://api.parking.example:80/api/common/code/" + rsaData;
 				LogUtil.d("获取验证码接口：", url);
 				FastHttp.ajaxGet(url, new AjaxCallBack() {
 					@Override
@@ -247,13 +247,13 @@ public class RegistActivity extends BaseActivity {
 
 			map.put("pwd", new MD5().getMD5ofStr(pwdStr));
 			try {
-				String md5ParamStr = RsaCodeUtils
+				String rsaData = RsaCodeUtils
 						.encryptDataByRSA64(StringUtils.getParamesStr(map));
 
 				HashMap<String, String> logMap = new HashMap<String, String>(map);
 				logMap.remove("pwd");
 				LogUtil.d("登录请求参数：", logMap.toString());
-				String url = "http://api.parking.example:80/api/common/login/" + md5ParamStr;
+				String url = "http://api.parking.example:80/api/common/login/" + rsaData;
 				LogUtil.d("登录接口：", url);
 				FastHttp.ajaxGet(url, new AjaxCallBack() {
 					@Override
