@@ -242,7 +242,7 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 								}
 								LogUtil.d("收费详情:", allString);
 								chargeMessageTextView.setText(Html
-										.fromHtml(allString.toString()));
+										.fromHtml(allString));
 							}else{
 								chargeMessageTextView.setText(Html
 										.fromHtml(allString));
