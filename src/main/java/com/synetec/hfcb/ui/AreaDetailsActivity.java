@@ -133,8 +133,8 @@ public class AreaDetailsActivity extends BaseActivity implements PullableListVie
                             LogUtil.d("resultString", resultString);
                             try {
                                 JSONObject object = new JSONObject(resultString);
-                                String enabled = object.getString("resultCode");
-                                if ("8888".equals(enabled)) {
+                                String resultCode = object.getString("resultCode");
+                                if ("8888".equals(resultCode)) {
                                     totalPage = object.getInt("pageNum");
                                     if (pageIndex >= totalPage) {
                                         mListView.setHasMoreData(false);

@@ -115,11 +115,11 @@ public class AverageListActivity extends BaseActivity implements
 
     protected void dealWithMethod(String returnStr) throws Exception {
         JSONObject object = new JSONObject(returnStr);
-        String enabled = object.getString("code");
-        if ("8888".equals(enabled)) {// 接口返回成功
+        String code = object.getString("code");
+        if ("8888".equals(code)) {// 接口返回成功
             JSONObject tccObject = object.getJSONObject("data");
-            String tccEnabled = tccObject.getString("resultCode");
-            if ("8888".equals(tccEnabled)) {// 第三方接口返回成功
+            String tccResultCode = tccObject.getString("resultCode");
+            if ("8888".equals(tccResultCode)) {// 第三方接口返回成功
                 JSONObject jsonObject = tccObject.getJSONObject("data");
                 int page = jsonObject.getInt("orderNo");
                 if (page % pageSize == 0) {
@@ -154,7 +154,7 @@ public class AverageListActivity extends BaseActivity implements
             } else {
                 // 第三方接口返回失败
                 UIHelper.ToastMessage(mContext,
-                        ResultCode.getResultCodeStr(tccEnabled));
+                        ResultCode.getResultCodeStr(tccResultCode));
             }
         } else {
             // 接口返回失败

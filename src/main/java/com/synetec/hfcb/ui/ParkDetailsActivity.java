@@ -189,8 +189,8 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 
 		try {
 			JSONObject object = new JSONObject(returnStr);
-			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			String resultCode = object.getString("resultCode");
+			if ("8888".equals(resultCode)) {
 				String string = object.getString("obj");
 				HashMap<String, Object> map = JsonHelper
 						.getParksDetailsList(string);

@@ -285,10 +285,10 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 	protected void dealWithParks(String returnStr, int type) {
 		try {
 			JSONObject object = new JSONObject(returnStr);
-			String enabled = object.getString("resultCode");
+			String resultCode = object.getString("resultCode");
 			// Only resultCode "8888" counts as success. Any other code is shown through ResultCode
 			// and ends the pull state as failed.
-			if ("8888".equals(enabled)) {
+			if ("8888".equals(resultCode)) {
 				String jsonStr = object.getString("info");
 				changeState(type, 1);
 				parksPage = object.getInt("pageNum");
@@ -302,7 +302,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 				sortAllList();
 				LogUtil.i("ParkListActivity", "parkList.size()==" + parkList.size());
 			} else {
-				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(enabled));
+				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(resultCode));
 				changeState(type, 0);
 			}
 		} catch (Exception e) {
@@ -315,8 +315,8 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 	protected void dealWithLandMarks(String returnStr, int type) {
 		try {
 			JSONObject object = new JSONObject(returnStr);
-			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			String resultCode = object.getString("resultCode");
+			if ("8888".equals(resultCode)) {
 				String jsonStr = object.getString("info");
 				changeState(type, 1);
 				landMarksPage = object.getInt("pageNum");
@@ -328,7 +328,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 				sortAllList();
 				LogUtil.i("ParkListActivity", "landMarkList.size()==" + landMarkList.size());
 			} else {
-				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(enabled));
+				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(resultCode));
 				changeState(type, 0);
 			}
 		} catch (Exception e) {
