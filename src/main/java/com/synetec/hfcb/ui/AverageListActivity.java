@@ -121,11 +121,11 @@ public class AverageListActivity extends BaseActivity implements
             String tccResultCode = tccObject.getString("resultCode");
             if ("8888".equals(tccResultCode)) {// 第三方接口返回成功
                 JSONObject jsonObject = tccObject.getJSONObject("data");
-                int page = jsonObject.getInt("orderNo");
-                if (page % pageSize == 0) {
-                    totalPage = page / pageSize;
+                int orderCount = jsonObject.getInt("orderNo");
+                if (orderCount % pageSize == 0) {
+                    totalPage = orderCount / pageSize;
                 } else {
-                    totalPage = page / pageSize + 1;
+                    totalPage = orderCount / pageSize + 1;
                 }
                 serverTime = jsonObject.getString("serverTime");
                 if (pageIndex >= totalPage) {

@@ -23,7 +23,7 @@ public class ResultActivity extends BaseActivity {
 	private LinearLayout arrearFailLayout, payFailLayout, arrearSuccessLayout,
 			paySuccessLayout;
 	private TextView payFailTxt, arrearFailTxt, titleTxt1, titleTxt2,
-			titleTxt3, roadNumberTxt, parkNumberTxt, inTimeTxt, outTimeTxt,
+			titleTxt3, roadNameTxt, parkNumberTxt, inTimeTxt, outTimeTxt,
 			paySuccesstimeTxt, paySuccesscarNumberTxt, paySuccessmoneyTxt,
 			arrearSuccesstimeTxt, arrearSuccesscarNumberTxt,
 			arrearSuccessmoneyTxt;
@@ -66,9 +66,9 @@ public class ResultActivity extends BaseActivity {
 				outTimeTxt.setText(myParking.getOutTime());
 				parkNumberTxt.setText(myParking.getSpaceNo());
 				if("0".equals(myParking.getParkType())){
-					roadNumberTxt.setText(myParking.getRoadName());
+					roadNameTxt.setText(myParking.getRoadName());
 				}else{
-					roadNumberTxt.setText(myParking.getParkName());
+					roadNameTxt.setText(myParking.getParkName());
 				}
 				} else {
 					codeBean = (QrCodeBean) intent.getSerializableExtra("codeBean");
@@ -78,7 +78,7 @@ public class ResultActivity extends BaseActivity {
 						codeBean.getInTime(), codeBean.getOutTime()));
 				inTimeTxt.setText(codeBean.getInTime());
 				outTimeTxt.setText(codeBean.getOutTime());
-				roadNumberTxt.setText(codeBean.getSectionName());
+				roadNameTxt.setText(codeBean.getSectionName());
 				parkNumberTxt.setText(codeBean.getSpace_no());
 				}
 				typeImg.setBackgroundDrawable(getResources().getDrawable(
@@ -130,7 +130,7 @@ public class ResultActivity extends BaseActivity {
 		titleTxt3 = (TextView) findViewById(R.id.titleTxt3);
 		payFailTxt = (TextView) findViewById(R.id.pay_fail_message_txt);
 		arrearFailTxt = (TextView) findViewById(R.id.arrear_fail_message_txt);
-		roadNumberTxt = (TextView) findViewById(R.id.road_name_text);
+		roadNameTxt = (TextView) findViewById(R.id.road_name_text);
 		parkNumberTxt = (TextView) findViewById(R.id.park_number_text);
 		inTimeTxt = (TextView) findViewById(R.id.in_time_text);
 		outTimeTxt = (TextView) findViewById(R.id.out_time_text);
