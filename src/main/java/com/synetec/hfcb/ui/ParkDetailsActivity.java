@@ -189,8 +189,8 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 
 		try {
 			JSONObject object = new JSONObject(returnStr);
-			String enabled = object.getString("resultCode");
-			if ("8888".equals(enabled)) {
+			String resultCode = object.getString("resultCode");
+			if ("8888".equals(resultCode)) {
 				String string = object.getString("obj");
 				HashMap<String, Object> map = JsonHelper
 						.getParksDetailsList(string);
@@ -242,7 +242,7 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 								}
 								LogUtil.d("收费详情:", allString);
 								chargeMessageTextView.setText(Html
-										.fromHtml(allString.toString()));
+										.fromHtml(allString));
 							}else{
 								chargeMessageTextView.setText(Html
 										.fromHtml(allString));
