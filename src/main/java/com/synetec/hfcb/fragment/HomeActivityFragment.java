@@ -589,8 +589,8 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	private void dealWithMethodPopJson(String returnStr, final Marker marker) {
 		try {
 			JSONObject object = new JSONObject(returnStr);
-			String enabled = object.getString("resultCode");
-			if (ResultCode.SUCCESS.equals(enabled)) {
+			String resultCode = object.getString("resultCode");
+			if (ResultCode.SUCCESS.equals(resultCode)) {
 				String jsonStr = object.getString("obj");
 				HashMap<String, Object> map = JsonHelper.getParksDetailsList(jsonStr);
 				if (map == null) {
@@ -985,8 +985,8 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	protected void dealWithMethod(String returnStr, int type) {
 		try {
 			JSONObject object = new JSONObject(returnStr);
-			String enabled = object.getString("resultCode");
-			if (ResultCode.SUCCESS.equals(enabled)) {
+			String resultCode = object.getString("resultCode");
+			if (ResultCode.SUCCESS.equals(resultCode)) {
 				String jsonStr = object.getString("info");
 				parks = JsonHelper.getParksList(jsonStr);
 				if (null != baiduMap) {
@@ -1033,7 +1033,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					}
 				}
 			} else {
-				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(enabled));
+				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(resultCode));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1050,8 +1050,8 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 	public void dealLandMarkData(String returnStr, LandMarkType lanMarkType, int type) {
 		try {
 			JSONObject object = new JSONObject(returnStr);
-			String enabled = object.getString("resultCode");
-			if (ResultCode.SUCCESS.equals(enabled)) {
+			String resultCode = object.getString("resultCode");
+			if (ResultCode.SUCCESS.equals(resultCode)) {
 				String jsonStr = object.getString("info");
 				landMarks = JsonHelper.getLandMarkList(jsonStr);
 				if (null != baiduMap) {
@@ -1114,7 +1114,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					}
 				}
 			} else {
-				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(enabled));
+				UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(resultCode));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,6 +18,7 @@ import com.synetec.hfcb.util.JsonHelper;
 import com.synetec.hfcb.util.LogUtil;
 import com.synetec.hfcb.util.MapUtils;
 import com.synetec.hfcb.util.NetUtil;
+import com.synetec.hfcb.util.ResultCode;
 import com.synetec.hfcb.util.RsaCodeUtils;
 import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
@@ -114,7 +115,7 @@ public class AreaActivityTab extends BaseActivity implements PullableListView.On
 	 */
 	private void loadData() {
 		// 0：无网络
-		if(NetUtil.getNetworkState(this) == 0){
+		if(NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE){
 			UIHelper.ToastMessage(mContext, "网络不可用");
 			pullToRefreshLayout.refreshFinish(1);
 			return;
@@ -137,7 +138,7 @@ public class AreaActivityTab extends BaseActivity implements PullableListView.On
 						try {
 							JSONObject object = new JSONObject(resultString);
 							String resultCode = object.getString("resultCode");
-							if("8888".equals(resultCode)){
+							if(ResultCode.SUCCESS.equals(resultCode)){
 								dataChange(object.get("info").toString());
 								// 0：刷新成功，1：刷新失败
 								pullToRefreshLayout.refreshFinish(0);

@@ -17,6 +17,7 @@ import com.synetec.hfcb.util.JsonHelper;
 import com.synetec.hfcb.util.LogUtil;
 import com.synetec.hfcb.util.MapUtils;
 import com.synetec.hfcb.util.NetUtil;
+import com.synetec.hfcb.util.ResultCode;
 import com.synetec.hfcb.util.RsaCodeUtils;
 import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
@@ -113,7 +114,7 @@ public class AreaDetailsActivity extends BaseActivity implements PullableListVie
 
     private void loadData(final int pageIndex, final int type) {
         int isNetState = NetUtil.getNetworkState(this);
-        if (isNetState == 0) {
+        if (isNetState == NetUtil.NETWORK_NONE) {
             UIHelper.ToastMessage(mContext, "网络不可用");
             changeState(type, 0);
         } else {
@@ -134,7 +135,7 @@ public class AreaDetailsActivity extends BaseActivity implements PullableListVie
                             try {
                                 JSONObject object = new JSONObject(resultString);
                                 String resultCode = object.getString("resultCode");
-                                if ("8888".equals(resultCode)) {
+                                if (ResultCode.SUCCESS.equals(resultCode)) {
                                     totalPage = object.getInt("pageNum");
                                     if (pageIndex >= totalPage) {
                                         mListView.setHasMoreData(false);

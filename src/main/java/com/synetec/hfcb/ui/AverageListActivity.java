@@ -116,10 +116,10 @@ public class AverageListActivity extends BaseActivity implements
     protected void dealWithMethod(String returnStr) throws Exception {
         JSONObject object = new JSONObject(returnStr);
         String code = object.getString("code");
-        if ("8888".equals(code)) {// 接口返回成功
+        if (ResultCode.SUCCESS.equals(code)) {// 接口返回成功
             JSONObject tccObject = object.getJSONObject("data");
             String tccResultCode = tccObject.getString("resultCode");
-            if ("8888".equals(tccResultCode)) {// 第三方接口返回成功
+            if (ResultCode.SUCCESS.equals(tccResultCode)) {// 第三方接口返回成功
                 JSONObject jsonObject = tccObject.getJSONObject("data");
                 int orderCount = jsonObject.getInt("orderNo");
                 if (orderCount % pageSize == 0) {

@@ -92,7 +92,7 @@ public class CardDetailActivity extends BaseActivity {
     private void dataChange(String returnStr) {
         try {
             JSONObject jsonObject = new JSONObject(returnStr);
-            if("8888".equals(jsonObject.get("resultCode"))){
+            if(ResultCode.SUCCESS.equals(jsonObject.get("resultCode"))){
                 JSONArray array = (JSONArray) jsonObject.get("list");
                 String jsonStr = array.toString();
                 LogUtil.d("交易明细List", jsonStr);

@@ -87,7 +87,7 @@ public class ChangePwdActivity extends BaseActivity {
 	 */
 	private void confirm() {
 		int netWork = NetUtil.getNetworkState(this);
-		if (netWork == 0) {
+		if (netWork == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 			confirmBtn.setEnabled(true);
 		} else {
@@ -134,9 +134,9 @@ public class ChangePwdActivity extends BaseActivity {
 	private void dataChange(String returnStr) {
 		HashMap<String, String> resultMap = JsonHelper
 				.getChangePwdReturn(returnStr);
-		if ("8888".equals(resultMap.get("resultCode"))) {
+		if (ResultCode.SUCCESS.equals(resultMap.get("resultCode"))) {
 			finish();
-		} else if ("0002".equals(resultMap.get("resultCode"))) {
+		} else if (ResultCode.TOKEN_INVALID.equals(resultMap.get("resultCode"))) {
 			UIHelper.ToastMessage(mContext,
 					ResultCode.getResultCodeStr(resultMap.get("resultCode")));
 			appContext.setProperty("isLogin", "0");// 未登录

@@ -112,7 +112,7 @@ public class FeedBackActivity extends BaseActivity {
                         commitButton.setEnabled(true);
                     } else {
                         int netWork = NetUtil.getNetworkState(mContext);
-                        if (netWork == 0) {
+                        if (netWork == NetUtil.NETWORK_NONE) {
                             UIHelper.ToastMessage(mContext, "请先连接网络");
                             commitButton.setEnabled(true);
                         } else {
@@ -142,7 +142,7 @@ public class FeedBackActivity extends BaseActivity {
                                                 LogUtil.d("返回", reqString);
                                                 JSONObject jsonObject = new JSONObject(reqString);
                                                 String resultCode = jsonObject.getString("resultCode");
-                                                if ("8888".equals(resultCode)) {
+                                                if (ResultCode.SUCCESS.equals(resultCode)) {
                                                     UIHelper.ToastMessage(mContext, "提交成功");
                                                     finish();
                                                 } else {

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
     private void login(String phoneStr, String pwdStr) {
 
 
-        if (NetUtil.getNetworkState(this) == 0) {
+        if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
             UIHelper.ToastMessage(mContext, "网络不可用");
         } else {
             if (loadingdialog != null) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
     private void dataChange(String returnStr) {
         HashMap<String, String> resultMap = JsonHelper
                 .getLoginReturn(returnStr);
-        if ("8888".equals(resultMap.get("resultCode"))) {
+        if (ResultCode.SUCCESS.equals(resultMap.get("resultCode"))) {
             appContext.setProperty("isLogin", "1");
             appContext.setProperty("phone", phoneStr);
             appContext.setProperty("token", resultMap.get("token"));

@@ -133,7 +133,7 @@ public class MemberInformationActivity extends BaseActivity {
 	 * 确定
 	 */
 	private void confirm() {
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if (loadingdialog != null) {
@@ -182,7 +182,7 @@ public class MemberInformationActivity extends BaseActivity {
 	private void dataChange(String returnStr) {
 		HashMap<String, String> resultMap = JsonHelper
 				.getInformationReturn(returnStr);
-		if ("8888".equals(resultMap.get("resultCode"))) {
+		if (ResultCode.SUCCESS.equals(resultMap.get("resultCode"))) {
 			appContext.setProperty("name", nameStr);
 			appContext.setProperty("car_no", carNoStr);
 			appContext.setProperty("vin", frameNoStr);
@@ -191,7 +191,7 @@ public class MemberInformationActivity extends BaseActivity {
 			itn.putExtra("id", 3);
 			startActivity(itn);
 			finish();
-		} else if ("0002".equals(resultMap
+		} else if (ResultCode.TOKEN_INVALID.equals(resultMap
 				.get("resultCode"))) {
 			UIHelper.ToastMessage(mContext, ResultCode
 					.getResultCodeStr(resultMap.get("resultCode")));

@@ -113,7 +113,7 @@ public class MyCardListActivity extends BaseActivity {
 
 		try {
 			JSONObject jsonObject = new JSONObject(returnStr);
-			if("8888".equals(jsonObject.get("resultCode"))){
+			if(ResultCode.SUCCESS.equals(jsonObject.get("resultCode"))){
 				JSONArray array = (JSONArray)jsonObject.get("list");
 				String jsonStr = array.toString();
 				cardList = (ArrayList<Card>) com.alibaba.fastjson.JSONArray.parseArray(jsonStr,Card.class);

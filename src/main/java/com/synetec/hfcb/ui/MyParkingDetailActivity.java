@@ -259,7 +259,7 @@ public class MyParkingDetailActivity extends BaseActivity {
                 myParking.setOutTime(objData.getString("outTime"));
                 setData();
             } else {
-                if ("111304".equals(data)) {
+                if (ResultCode.NO_COST.equals(data)) {
                     UIHelper.ToastMessage(mContext,
                             ResultCode.getResultCodeStr(data));
                 } else {

@@ -26,6 +26,7 @@ import com.synetec.hfcb.util.JsonHelper;
 import com.synetec.hfcb.util.LogUtil;
 import com.synetec.hfcb.util.MapUtils;
 import com.synetec.hfcb.util.NetUtil;
+import com.synetec.hfcb.util.ResultCode;
 import com.synetec.hfcb.util.RsaCodeUtils;
 import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
@@ -137,7 +138,7 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 	 */
 	private void startLoadingData() {
 		// A network state of 0 means no network; the activity closes through message 1001.
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 			handler.sendEmptyMessage(1001);
 		} else {
@@ -190,7 +191,7 @@ public class ParkDetailsActivity extends BaseActivity implements Handler.Callbac
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String resultCode = object.getString("resultCode");
-			if ("8888".equals(resultCode)) {
+			if (ResultCode.SUCCESS.equals(resultCode)) {
 				String string = object.getString("obj");
 				HashMap<String, Object> map = JsonHelper
 						.getParksDetailsList(string);

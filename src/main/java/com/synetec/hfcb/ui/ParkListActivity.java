@@ -246,7 +246,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 	}
 
 	private void loadData(int index,int type) {
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 			changeState(type, 0);
 		} else {
@@ -288,7 +288,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 			String resultCode = object.getString("resultCode");
 			// Only resultCode "8888" counts as success. Any other code is shown through ResultCode
 			// and ends the pull state as failed.
-			if ("8888".equals(resultCode)) {
+			if (ResultCode.SUCCESS.equals(resultCode)) {
 				String jsonStr = object.getString("info");
 				changeState(type, 1);
 				parksPage = object.getInt("pageNum");
@@ -316,7 +316,7 @@ public class ParkListActivity extends BaseActivity implements PullableListView.O
 		try {
 			JSONObject object = new JSONObject(returnStr);
 			String resultCode = object.getString("resultCode");
-			if ("8888".equals(resultCode)) {
+			if (ResultCode.SUCCESS.equals(resultCode)) {
 				String jsonStr = object.getString("info");
 				changeState(type, 1);
 				landMarksPage = object.getInt("pageNum");

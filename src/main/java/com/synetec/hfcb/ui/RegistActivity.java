@@ -123,7 +123,7 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	private void regist() {
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if (loadingdialog != null) {
@@ -171,7 +171,7 @@ public class RegistActivity extends BaseActivity {
 		HashMap<String, String> resultMap = JsonHelper
 				.getRegistReturn(returnStr);
 		String resultCode = resultMap.get("resultCode");
-		if ("8888".equals(resultCode)) {
+		if (ResultCode.SUCCESS.equals(resultCode)) {
 			login();
 		} else {
 			UIHelper.ToastMessage(mContext,
@@ -180,7 +180,7 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	private void getCode() {
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if (loadingdialog != null) {
@@ -225,7 +225,7 @@ public class RegistActivity extends BaseActivity {
 		HashMap<String, String> resultMap = JsonHelper
 				.getCodeReturn(returnStr);
 		String resultCode = resultMap.get("resultCode");
-		if ("8888".equals(resultCode)) {
+		if (ResultCode.SUCCESS.equals(resultCode)) {
 			waitNextVerifycode();
 			UIHelper.ToastMessage(mContext, "验证码已发送");
 		} else {
@@ -235,7 +235,7 @@ public class RegistActivity extends BaseActivity {
 	}
 
 	private void login() {
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if (loadingdialog != null) {
@@ -305,7 +305,7 @@ public class RegistActivity extends BaseActivity {
 		HashMap<String, String> resultMap = JsonHelper
 				.getLoginReturn(returnStr);
 		String resultCode = resultMap.get("resultCode");
-		if ("8888".equals(resultCode)) {
+		if (ResultCode.SUCCESS.equals(resultCode)) {
 			appContext.setProperty("isLogin", "1");
 			appContext.setProperty("phone", phoneStr);
 			appContext.setProperty("token", resultMap.get("token"));

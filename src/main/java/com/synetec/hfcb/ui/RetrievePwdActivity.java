@@ -118,7 +118,7 @@ public class RetrievePwdActivity extends BaseActivity {
 	
 	private void prove() {
 		// 先判断网络是否可用
-		if (NetUtil.getNetworkState(RetrievePwdActivity.this) == 0) {
+		if (NetUtil.getNetworkState(RetrievePwdActivity.this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if(loadingdialog!=null){
@@ -162,7 +162,7 @@ public class RetrievePwdActivity extends BaseActivity {
 
 	private void dataChange(String returnStr) {
 		HashMap<String, String> resultMap= JsonHelper.getProveCodeReturn(returnStr);
-		if("8888".equals(resultMap.get("resultCode"))){
+		if(ResultCode.SUCCESS.equals(resultMap.get("resultCode"))){
 			Intent itn  = new Intent(mContext, SetNewPwdActivity.class);
 			itn.putExtra("phone", phoneStr);
 			startActivity(itn);
@@ -208,7 +208,7 @@ public class RetrievePwdActivity extends BaseActivity {
 
 	private void getCode() {
 		// 先判断网络是否可用
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if(loadingdialog!=null){
@@ -251,7 +251,7 @@ public class RetrievePwdActivity extends BaseActivity {
 	
 	private void codeDataChange(String returnStr) {
 		HashMap<String, String> resultMap= JsonHelper.getCodeReturn(returnStr);
-		if("8888".equals(resultMap.get("resultCode"))){
+		if(ResultCode.SUCCESS.equals(resultMap.get("resultCode"))){
 			waitNextVerifycode();
 			UIHelper.ToastMessage(mContext, "验证码已发送");
 		}else{

@@ -27,6 +27,7 @@ import com.synetec.hfcb.beans.QrCodeBean;
 import com.synetec.hfcb.util.Base64;
 import com.synetec.hfcb.util.LogUtil;
 import com.synetec.hfcb.util.NetUtil;
+import com.synetec.hfcb.util.ResultCode;
 import com.synetec.hfcb.util.RsaCodeUtils;
 import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
@@ -190,7 +191,7 @@ public class SelectPayWayActivity extends BaseActivity {
 	 *            : 支付方式
 	 */
 	private void selectPayOrder(int payment_way) {
-		if (NetUtil.getNetworkState(mContext) == 0) {
+		if (NetUtil.getNetworkState(mContext) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "请打开手机网络");
 		} else {
 			loadingdialog.show();
@@ -242,7 +243,7 @@ public class SelectPayWayActivity extends BaseActivity {
 						try {
 							JSONObject jsonObject = new JSONObject(jsonString);
 							String code = jsonObject.getString("code");
-							if ("8888".equals(code)) {// 返回成功
+							if (ResultCode.SUCCESS.equals(code)) {// 返回成功
 								String data = jsonObject.getString("data");
 								byte[] dataBytes = Base64.decode(data);
 								String results = new String(dataBytes, "GBK");
@@ -317,7 +318,7 @@ public class SelectPayWayActivity extends BaseActivity {
 						try {
 							JSONObject jsonObject = new JSONObject(jsonString);
 							String code = jsonObject.getString("code");
-							if ("8888".equals(code)) {// 返回成功
+							if (ResultCode.SUCCESS.equals(code)) {// 返回成功
 								String data = jsonObject.getString("data");
 								byte[] dataBytes = Base64.decode(data);
 								String results = new String(dataBytes, "GBK");

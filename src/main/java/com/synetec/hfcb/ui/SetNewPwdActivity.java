@@ -87,7 +87,7 @@ public class SetNewPwdActivity extends BaseActivity {
 
 	// 修改密码
 	private void changePdw() {
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if (loadingdialog != null) {
@@ -128,7 +128,7 @@ public class SetNewPwdActivity extends BaseActivity {
 	// 修改密码数据解析
 	private void pwdChange(String returnStr) {
 		HashMap<String, String> resultMap = JsonHelper.getRetrievePwdReturn(returnStr);
-		if ("8888".equals(resultMap.get("resultCode"))) {// 成功
+		if (ResultCode.SUCCESS.equals(resultMap.get("resultCode"))) {// 成功
 			login();
 		} else {
 			UIHelper.ToastMessage(mContext, ResultCode.getResultCodeStr(resultMap.get("resultCode")));
@@ -137,7 +137,7 @@ public class SetNewPwdActivity extends BaseActivity {
 
 	// 登录
 	private void login() {
-		if (NetUtil.getNetworkState(this) == 0) {
+		if (NetUtil.getNetworkState(this) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			if (loadingdialog != null) {
@@ -178,7 +178,7 @@ public class SetNewPwdActivity extends BaseActivity {
 	// 登录返回数据判断
 	private void dataChange(String returnStr) {
 		HashMap<String, String> resultMap = JsonHelper.getLoginReturn(returnStr);
-		if ("8888".equals(resultMap.get("resultCode"))) {// 登录成功
+		if (ResultCode.SUCCESS.equals(resultMap.get("resultCode"))) {// 登录成功
 			appContext.setProperty("isLogin", "1");
 			appContext.setProperty("phone", phoneStr);
 			appContext.setProperty("token", resultMap.get("token"));

@@ -23,6 +23,7 @@ import com.synetec.hfcb.service.MQTTPushService;
 import com.synetec.hfcb.util.LogUtil;
 import com.synetec.hfcb.util.MapUtils;
 import com.synetec.hfcb.util.NetUtil;
+import com.synetec.hfcb.util.ResultCode;
 import com.synetec.hfcb.util.RsaCodeUtils;
 import com.synetec.hfcb.util.StringUtils;
 import com.synetec.hfcb.util.UIHelper;
@@ -80,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 	 * 获取地标类型数据
 	 */
 	private void getLandMarkTypes() {
-		if (NetUtil.getNetworkState(mContext) == 0) {
+		if (NetUtil.getNetworkState(mContext) == NetUtil.NETWORK_NONE) {
 			UIHelper.ToastMessage(mContext, "网络不可用");
 		} else {
 			HashMap<String, String> map = new HashMap<>();// 封装数据的Map
@@ -116,7 +117,7 @@ public class SplashActivity extends BaseActivity {
 	private void sharedResultData(String resultStr) {
 		try {
 			JSONObject object = new JSONObject(resultStr);
-			if (object.getString("resultCode").equals("8888")) {
+			if (object.getString("resultCode").equals(ResultCode.SUCCESS)) {
 				String jsonStr = object.getString("info");
 				SharedPreferences.Editor editor = sp.edit();// 取得编辑器
 				editor.putString("landMark", jsonStr);
