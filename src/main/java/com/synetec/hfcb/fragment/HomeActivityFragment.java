@@ -346,7 +346,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 					dealWithPopuWindows(marker);
 				} else {
 					// 地标
-					dealWithPopuWindows2(marker);
+					dealWithLandMarkPopuWindows(marker);
 				}
 				return false;
 			}
@@ -511,7 +511,7 @@ public class HomeActivityFragment extends BaseFragment implements BaiduMap.OnMap
 		}
 	}
 
-	public void dealWithPopuWindows2(final Marker marker) {
+	public void dealWithLandMarkPopuWindows(final Marker marker) {
 		// Landmark markers use the same z-index scheme: the z-index is the landmark's position in
 		// landMarks, as set in dealLandMarkData. A park marker's z-index must never reach this
 		// method.
